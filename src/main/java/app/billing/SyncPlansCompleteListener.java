@@ -1,0 +1,37 @@
+package app.billing;
+
+import tasks.OnCompleteListener;
+import tasks.Task;
+
+import com.app.ai.ebook.R;
+import com.billing.activity.SyncPlansActivity;
+
+import remoteconfig.RemoteConfig;
+
+public class SyncPlansCompleteListener implements OnCompleteListener<Boolean> {
+    public final SyncPlansActivity activity;
+    public final RemoteConfig config;
+
+    public SyncPlansCompleteListener(SyncPlansActivity activity, RemoteConfig config) {
+
+        this.activity = activity;
+        this.config = config;
+    }
+
+    @Override
+    public void onComplete(Task<Boolean> task) {
+        // The remote value is fetched and stored only when task.o() holds.
+        if (task.o()) {
+            activity.syncStatus = config
+                    .fetchValue(activity.getResources().getString(
+                            R.string.remote_config_key_as_common));
+            // An empty value is not saved, so the previously stored config is kept.
+            if (activity.syncStatus.length() > 0)
+                activity.prefsHelper.setRemoteConfigData(activity.syncStatus);
+        }
+        // The plan sync runs whatever the fetch outcome, using the user info's preferences.
+        activity.purchaseSync.new SyncTask(activity.userInfo.prefs)
+                .execute();
+
+    }
+}

@@ -1,0 +1,67 @@
+package com.lib.chat.gpt.main.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import app.ui.screens.SettingsFragment;
+
+import text.TextHelper;
+
+import base.BaseActivity;
+
+import com.app.ai.ebook.R;
+
+import y0.b0_2;
+
+public class SettingActivity extends BaseActivity {
+    public Toolbar toolbar;
+    public Activity activity;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        activity = this;
+        toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(TextHelper.newBuilder("").append(getResources().getString(R.string.setting)).toString());
+        O(toolbar);
+        K().m(true);
+        K().q(true);
+        K().n(true);
+        Fragment fragment = new SettingsFragment();
+        b0_2 fragmentManager = F();
+        y0.a_2 fragmentTransaction = new y0.a_2(fragmentManager);
+        fragmentTransaction.f(R.id.fmContainerSetting, fragment);
+        fragmentTransaction.c(fragment.toString());
+        // 4097 is the standard fragment open transition constant.
+        fragmentTransaction.f = 4097;
+        // The fragment is added to the back stack under its toString name.
+        fragmentTransaction.d();
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Apps whose name contains "academic" route back through openActivity instead of just
+        // finishing.
+        if (getResources().getString(R.string.app_name).toLowerCase().contains("academic")) {
+            openActivity(activity, null, true);
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return true;
+    }
+
+
+}

@@ -1,0 +1,183 @@
+package ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.ai.ebook.R;
+import com.billing.activity.FetchPlansActivity;
+import com.billing.activity.SubscriptionActivity;
+import com.facebook.ads.AdError;
+import com.lib.chat.gpt.main.activity.DashboardActivity;
+
+import ads.AdManager;
+import analytics.AnalyticsLogger;
+import app.ads.AppOpenAdManager;
+import app.ads.AppOpenEventListener;
+import billing.BillingManager;
+import json.JsonParser;
+import model.SubscriptionState;
+import navigation.ScreenLauncher;
+import app.prefs.PreferenceStore;
+import tracking.EventTracker;
+
+import g.o_2;
+
+import java.util.Objects;
+
+import y0.b0_2;
+
+/**
+ * Entry screen. After FetchPlansActivity returns, onActivityResult picks the next screen from the
+ * request code.
+ */
+public class SplashActivity extends o_2 implements AdManager.InterstitialAdListener {
+    public PreferenceStore prefStore;
+    public SubscriptionState subscriptionState;
+    public String pendingValue = "";
+    public String remoteValue = "";
+
+    public void showFragment(Fragment fragment, int resId) {
+        // A null fragment is ignored without error.
+        if (fragment != null) {
+            b0_2 fragmentManager = F();
+            y0.a_2 transaction = new y0.a_2(fragmentManager);
+            transaction.f(resId, fragment);
+            transaction.c(fragment.toString());
+            // fragment open transition
+            transaction.f = 4097;
+            transaction.d();
+        }
+    }
+
+    /**
+     * If the Facebook interstitial throws, another ad is loaded for later and the intent, if
+     * non-null, is started directly so navigation still happens.
+     */
+    public void launchWithAd(Activity mActivity, Intent intent, boolean flag) {
+        if (getResources().getBoolean(R.bool.enable_fb_ads)) {
+            try {
+                AnalyticsLogger.showFbInterstitial(mActivity, intent, false, false);
+            } catch (Exception e) {
+                AdManager.getInstance().loadInterstitialAd(mActivity, this);
+                if (intent != null) {
+                    startActivity(intent);
+                }
+                e.printStackTrace();
+            }
+        } else {
+            AnalyticsLogger.showInterstitial(mActivity, intent, false, flag);
+        }
+    }
+
+    public void openPlans(Activity mActivity, String str) {
+        AnalyticsLogger.logEvent(0, "", "", str);
+        if (getResources().getBoolean(R.bool.premium_available)) {
+            // When there are no cached plans (null or empty), FetchPlansActivity loads them first;
+            // otherwise SubscriptionActivity opens directly.
+            startActivity(!(BillingManager.getInstance().plans != null && BillingManager.getInstance().plans.size() > 0) ? new Intent(mActivity, FetchPlansActivity.class) : new Intent(mActivity, SubscriptionActivity.class));
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        AnalyticsLogger.logEvent(0, "", "", "event_app_fetch_plans_result_start");
+        // -1 is RESULT_OK. Any other result goes to super unhandled.
+        if (resultCode != -1) {
+            super.onActivityResult(requestCode, resultCode, intent);
+            return;
+        }
+        AnalyticsLogger.logEvent(0, "", "", "event_app_fetch_plans_result_success");
+        Intent intent2 = new Intent(this, SubscriptionActivity.class);
+        // 1001 is the non-premium path: it tries to show an app open ad before opening
+        // SubscriptionActivity with openDashboard true.
+        if (requestCode == 1001) {
+            Intent intent3 = new Intent(this, SubscriptionActivity.class);
+            intent3.putExtra("openDashboard", true);
+            Log.d(AppOpenAdManager.TAG, "getInstance");
+            // The shared manager is created on first use.
+            if (AppOpenAdManager.instance == null) {
+                AppOpenAdManager.instance = new AppOpenAdManager();
+            }
+            AppOpenAdManager instance = AppOpenAdManager.instance;
+            ScreenLauncher launcher = new ScreenLauncher(intent3, this);
+            Objects.requireNonNull(instance);
+            instance.adProvider = new PreferenceStore(this);
+            // User details are read again from preferences on every call, so the premium check
+            // below uses current state.
+            instance.adListener = (SubscriptionState) JsonParser.fromJson(instance.adProvider.getUserDetails(), SubscriptionState.class);
+            if (getResources().getBoolean(R.bool.enable_ads)) {
+                if (instance.isShowing) {
+                    Log.d("AdmobAppOpenAdHelper", "The app open ad is already showing.");
+                    EventTracker.getInstance().logEvent("event_ad_app_open_already_showing", null);
+                    // Returns without launching the subscription screen.
+                    return;
+                } else if (!instance.isAdAvailable(this)) {
+                    Log.d("AdmobAppOpenAdHelper", "The app open ad is not ready yet.");
+                    EventTracker.getInstance().logEvent("event_ad_app_open_not_ready_to_show", null);
+                    // When no ad is ready, the app navigates at once and loads an ad for a later
+                    // attempt.
+                    launcher.launch();
+                    instance.loadAd(this);
+                    return;
+                } else {
+                    Log.d("AdmobAppOpenAdHelper", "Will show ad.");
+                    EventTracker.getInstance().logEvent("event_ad_app_open_show_start", null);
+                    // The listener receives the launcher, because the return below skips
+                    // launcher.launch().
+                    instance.appOpenAd.c(new AppOpenEventListener(instance, launcher, this));
+                    // Premium users never see the ad: it is discarded and control falls through to
+                    // launch().
+                    if (!instance.adListener.premium) {
+                        instance.isShowing = true;
+                        instance.appOpenAd.d(this);
+                        return;
+                    }
+                    instance.appOpenAd = null;
+                    instance.isShowing = false;
+                }
+            }
+            // Reached when ads are disabled or a premium user skipped the ad.
+            launcher.launch();
+        } else if (requestCode == 1002) {
+            Intent intent4 = new Intent(this, SubscriptionActivity.class);
+            intent4.putExtra("openDashboard", false);
+            startActivity(intent4);
+        } else if (requestCode == 1003) {
+            // 1003 is the premium path: it goes straight to the dashboard and finishes the splash.
+            Intent intent5 = new Intent(this, DashboardActivity.class);
+            // new task, clear top
+            intent5.setFlags(335544320);
+            startActivity(intent5);
+            finish();
+        } else {
+            super.onActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
+    /**
+     * The interstitial callbacks do nothing. The splash passes itself as the listener only to load
+     * the ad.
+     */
+    @Override
+    public void onAdFailed(AdError adError) {
+    }
+
+    @Override
+    public void onAdOpened() {
+    }
+
+    @Override
+    public void onAdLoaded() {
+    }
+
+    @Override
+    public void onAdClosed() {
+    }
+
+    @Override
+    public void onAdClicked() {
+    }
+}

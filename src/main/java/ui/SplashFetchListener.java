@@ -1,0 +1,80 @@
+package ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.app.ai.ebook.R;
+import com.billing.activity.FetchPlansActivity;
+import com.lib.chat.gpt.main.activity.OnBoardingActivity;
+
+import java.util.Objects;
+
+import analytics.AnalyticsLogger;
+import json.JsonParser;
+import model.SubscriptionState;
+import app.prefs.PreferenceStore;
+
+/**
+ * Runs when the remote config fetch finishes. The routing below runs after both a successful and a
+ * failed fetch.
+ */
+public class SplashFetchListener implements c6.d_2<Boolean> {
+    public final SplashActivity splash;
+    public final q8.k_2 remoteConfig;
+    public final Activity activity;
+
+    public SplashFetchListener(SplashActivity splash, q8.k_2 remoteConfig, Activity activity) {
+        this.splash = splash;
+        this.remoteConfig = remoteConfig;
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(c6.i_2<Boolean> task) {
+        if (task.o()) {
+            AnalyticsLogger.logEvent((long) 0, "", "", "event_app_splash_fetched");
+            SplashActivity splash = this.splash;
+            splash.remoteValue = remoteConfig.d(splash.getResources().getString(R.string.remote_config_key_as_common));
+            // An empty value is not saved, so any config stored earlier stays in place.
+            if (this.splash.remoteValue.length() > 0) {
+                SplashActivity activity = this.splash;
+                // This uses the existing prefStore, so prefStore must already be set when the
+                // fetch succeeds with a non-empty value.
+                activity.prefStore.setRemoteConfigData(activity.remoteValue);
+            }
+        } else {
+            AnalyticsLogger.logEvent((long) 0, "", task.k().toString(), "event_app_splash_fetching_error");
+        }
+        SplashActivity splash = this.splash;
+        Activity activity = this.activity;
+
+        Objects.requireNonNull(splash);
+        // prefStore is replaced only after the remote value has been saved through the previous
+        // instance.
+        splash.prefStore = new PreferenceStore(activity);
+        splash.subscriptionState = (SubscriptionState) JsonParser.fromJson(splash.prefStore.getUserDetails(), SubscriptionState.class);
+        String str = "";
+        if (splash.prefStore.prefs.getBoolean("is_on_boarding_shown", false)) {
+            // If onboarding was shown but no user details parse (null state), nothing is started
+            // and the splash stays open.
+            if (splash.subscriptionState != null) {
+                AnalyticsLogger.logEvent((long) 0, str, str, "event_app_fetching_plans");
+                // Premium users use request code 1003 and everyone else uses 1001.
+                // onActivityResult routes by this code, so the two must stay in step.
+                if (splash.subscriptionState.premium) {
+                    splash.startActivityForResult(new Intent(activity, FetchPlansActivity.class), 1003);
+                    return;
+                } else {
+                    splash.startActivityForResult(new Intent(activity, FetchPlansActivity.class), 1001);
+                    return;
+                }
+            }
+        } else {
+            AnalyticsLogger.logEvent((long) 0, str, str, "event_app_redirecting_onboarding");
+            splash.startActivity(new Intent(activity, OnBoardingActivity.class));
+            // Finishing means that pressing back from onboarding does not return to the splash.
+            splash.finish();
+        }
+    }
+
+}
