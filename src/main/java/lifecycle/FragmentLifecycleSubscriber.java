@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.yandex.metrica.uiaccessor.FragmentLifecycleCallback;
 
 import y0.a0_2;
-import y0.b0_2;
-import y0.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * This class provides functionality to subscribe and unsubscribe to
@@ -16,7 +16,7 @@ public class FragmentLifecycleSubscriber implements LifecycleSubscriber {
 
     public final FragmentAttachListener listener;
 
-    public b0_2.k_2 callback;
+    public FragmentManager.k_2 callback;
 
     public FragmentLifecycleSubscriber(FragmentAttachListener listener) {
         this.listener = listener;
@@ -24,18 +24,18 @@ public class FragmentLifecycleSubscriber implements LifecycleSubscriber {
 
     @Override
     public void subscribe(Activity activity) {
-        // Only o_2 activities provide the fragment manager; other activities are skipped in both
+        // Only FragmentActivity activities provide the fragment manager; other activities are skipped in both
         // methods.
-        if (activity instanceof o_2) {
+        if (activity instanceof FragmentActivity) {
             // A single callback is created and reused, so unsubscribe and the removal before
             // re-adding both target the object that was registered.
             if (callback == null) {
                 callback = new FragmentLifecycleCallback(listener, activity);
             }
-            b0_2 fragmentManager = ((o_2) activity).F();
+            FragmentManager fragmentManager = ((FragmentActivity) activity).F();
             // Drop any earlier registration, then register the callback again.
             fragmentManager.j0(callback);
-            b0_2.k_2 registered = callback;
+            FragmentManager.k_2 registered = callback;
             // The true flag is stored with the callback in the manager's callback list.
             fragmentManager.n.a.add(new a0_2.a_2(registered, true));
         }
@@ -44,8 +44,8 @@ public class FragmentLifecycleSubscriber implements LifecycleSubscriber {
     @Override
     public void unsubscribe(Activity activity) {
         // Without a prior subscribe, callback is null and nothing is removed.
-        if (activity instanceof o_2 && callback != null) {
-            ((o_2) activity).F()
+        if (activity instanceof FragmentActivity && callback != null) {
+            ((FragmentActivity) activity).F()
                     .j0(callback);
         }
     }

@@ -18,22 +18,21 @@ import app.ads.AppOpenAdManager;
 import app.ads.AppOpenEventListener;
 import billing.BillingManager;
 import json.JsonParser;
-import model.SubscriptionState;
+import billing.SubscriptionState;
 import navigation.ScreenLauncher;
 import app.prefs.PreferenceStore;
-import tracking.EventTracker;
 
-import g.o_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
-import y0.b0_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Entry screen. After FetchPlansActivity returns, onActivityResult picks the next screen from the
  * request code.
  */
-public class SplashActivity extends o_2 implements AdManager.InterstitialAdListener {
+public class SplashActivity extends AppCompatActivity implements AdManager.InterstitialAdListener {
     public PreferenceStore prefStore;
     public SubscriptionState subscriptionState;
     public String pendingValue = "";
@@ -42,7 +41,7 @@ public class SplashActivity extends o_2 implements AdManager.InterstitialAdListe
     public void showFragment(Fragment fragment, int resId) {
         // A null fragment is ignored without error.
         if (fragment != null) {
-            b0_2 fragmentManager = F();
+            FragmentManager fragmentManager = F();
             y0.a_2 transaction = new y0.a_2(fragmentManager);
             transaction.f(resId, fragment);
             transaction.c(fragment.toString());
@@ -111,12 +110,12 @@ public class SplashActivity extends o_2 implements AdManager.InterstitialAdListe
             if (getResources().getBoolean(R.bool.enable_ads)) {
                 if (instance.isShowing) {
                     Log.d("AdmobAppOpenAdHelper", "The app open ad is already showing.");
-                    EventTracker.getInstance().logEvent("event_ad_app_open_already_showing", null);
+                    AnalyticsLogger.getInstance().logEvent("event_ad_app_open_already_showing", null);
                     // Returns without launching the subscription screen.
                     return;
                 } else if (!instance.isAdAvailable(this)) {
                     Log.d("AdmobAppOpenAdHelper", "The app open ad is not ready yet.");
-                    EventTracker.getInstance().logEvent("event_ad_app_open_not_ready_to_show", null);
+                    AnalyticsLogger.getInstance().logEvent("event_ad_app_open_not_ready_to_show", null);
                     // When no ad is ready, the app navigates at once and loads an ad for a later
                     // attempt.
                     launcher.launch();
@@ -124,7 +123,7 @@ public class SplashActivity extends o_2 implements AdManager.InterstitialAdListe
                     return;
                 } else {
                     Log.d("AdmobAppOpenAdHelper", "Will show ad.");
-                    EventTracker.getInstance().logEvent("event_ad_app_open_show_start", null);
+                    AnalyticsLogger.getInstance().logEvent("event_ad_app_open_show_start", null);
                     // The listener receives the launcher, because the return below skips
                     // launcher.launch().
                     instance.appOpenAd.c(new AppOpenEventListener(instance, launcher, this));

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import analytics.AnalyticsLogger;
 import json.JsonParser;
-import model.SubscriptionState;
+import billing.SubscriptionState;
 import app.prefs.PreferenceStore;
 
 /**

@@ -9,8 +9,8 @@ import adcore.AdLoadRequest;
 import adcore.LoadError;
 import analytics.AnalyticsLogger;
 import appopen.AppOpenAdUnit;
-import storage.PreferenceStore;
-import subscription.SubscriptionState;
+import app.prefs.PreferenceStore;
+import billing.SubscriptionState;
 
 import java.util.Date;
 import java.util.HashMap;

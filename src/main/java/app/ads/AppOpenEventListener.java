@@ -3,15 +3,15 @@ package app.ads;
 import android.app.Activity;
 import android.util.Log;
 
-import adcore.AdError;
+import com.facebook.ads.AdError;
 import adcore.FullScreenCallback;
 import analytics.AnalyticsLogger;
-import launch.AppOpenResultHandler;
+import navigation.ScreenLauncher;
 
 import java.util.HashMap;
 
 /**
- * Handles one app-open show; the callback must be an AppOpenResultHandler or the cast on dismiss
+ * Handles one app-open show; the callback must be a ScreenLauncher or the cast on dismiss
  * or failure throws.
  */
 public class AppOpenEventListener extends FullScreenCallback  {
@@ -35,7 +35,7 @@ public class AppOpenEventListener extends FullScreenCallback  {
         Log.d("AdmobAppOpenAdHelper", "onAdDismissedFullScreenContent.");
         AnalyticsLogger.getInstance().logEvent("event_ad_app_open_show_dismissed",null);
 
-        ((AppOpenResultHandler) callback).onAdFinished();
+        ((ScreenLauncher) callback).onAdFinished();
 
         // Load the next ad.
         manager.loadAd(activity);
@@ -51,7 +51,7 @@ public class AppOpenEventListener extends FullScreenCallback  {
         HashMap<String,String> params = new HashMap<>();
         params.put("error",adError.message);
         AnalyticsLogger.getInstance().logEvent("event_ad_app_open_show_failed",params);
-        ((AppOpenResultHandler) callback).onAdFinished();
+        ((ScreenLauncher) callback).onAdFinished();
 
         // After a failed show, a new ad is requested the same way as after a dismissal.
         manager.loadAd(activity);

@@ -10,8 +10,8 @@ import adcore.LoadError;
 import analytics.AnalyticsLogger;
 import interstitial.InterstitialAdUnit;
 import interstitial.InterstitialLoadCallback;
-import storage.PreferenceStore;
-import subscription.SubscriptionState;
+import app.prefs.PreferenceStore;
+import billing.SubscriptionState;
 
 import java.util.HashMap;
 

@@ -3,14 +3,13 @@ package app.ads;
 import android.app.Activity;
 import android.content.Intent;
 
-import adcore.AdError;
+import com.facebook.ads.AdError;
 import adcore.FullScreenCallback;
 import analytics.AnalyticsLogger;
-import utils.AppUtils;
 
 /**
  * Full-screen callback for one interstitial show; the callback must be an
- * AppUtils.InterstitialShowCallback or the dismiss and failure casts throw.
+ * AnalyticsLogger.InterstitialShowCallback or the dismiss and failure casts throw.
  */
 public class InterstitialEventListener extends FullScreenCallback {
     public final InterstitialAdManager.InterstitialCallback callback;
@@ -30,7 +29,7 @@ public class InterstitialEventListener extends FullScreenCallback {
         AnalyticsLogger.getInstance().logEvent("event_ad_interstitial_dismissed",null);
         // The next ad is requested and the show time stamped before navigating, so both happen
         // even if the activity is finished below.
-        final AppUtils.InterstitialShowCallback dismissCallback = (AppUtils.InterstitialShowCallback) callback;
+        final AnalyticsLogger.InterstitialShowCallback dismissCallback = (AnalyticsLogger.InterstitialShowCallback) callback;
         InterstitialAdManager.getInstance().loadInterstitial(dismissCallback.activity);
         InterstitialAdManager.getInstance().lastShownTime = System.currentTimeMillis();
         if (dismissCallback.intent != null) {
@@ -61,7 +60,7 @@ public class InterstitialEventListener extends FullScreenCallback {
     @Override
     public void onAdShowedFailed(AdError adError) {
         AnalyticsLogger.getInstance().logEvent("event_ad_interstitial_show_failed",null);
-        final AppUtils.InterstitialShowCallback showFailedCallback = (AppUtils.InterstitialShowCallback) callback;
+        final AnalyticsLogger.InterstitialShowCallback showFailedCallback = (AnalyticsLogger.InterstitialShowCallback) callback;
         showFailedCallback.onAdShowFailed(adError);
     }
 

@@ -21,14 +21,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import analytics.AnalyticsLogger;
-import purchasing.BillingManager;
+import billing.BillingManager;
 import purchasing.ConnectionCallback;
 import purchasing.ConsumeCallback;
 import purchasing.SubscriptionListener;
 import sync.PurchaseSyncer;
-import model.SubscriptionState;
-import util.JsonParser;
-import billingcore.BillingClient;
+import billing.SubscriptionState;
+import json.JsonParser;
+import com.android.billingclient.api.BillingClient;
 import billingcore.BillingResult;
 import billingcore.BillingResults;
 import billingcore.ConsumeFailureHandler;
@@ -37,7 +37,7 @@ import billingcore.ConsumeTask;
 import billingcore.ProductDetailsInfo;
 import billingcore.PurchaseListener;
 
-import text.TextHelper;
+import helpers.TextHelper;
 
 public class BillingBaseActivity extends BaseAppActivity implements PurchaseListener, SubscriptionListener {
 

@@ -11,14 +11,14 @@ import android.widget.AutoCompleteTextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 
-import app.adapters.ChoiceAdapter;
-import app.analytics.AnalyticsLogger;
-import app.billing.PlanInfo;
-import app.billing.SubscriptionState;
-import app.colors.ColorUtils;
-import app.models.OptionItem;
+import adapters.ChoiceAdapter;
+import analytics.AnalyticsLogger;
+import billing.PlanInfo;
+import billing.SubscriptionState;
+import colors.ColorUtils;
+import models.OptionItem;
 import app.prefs.PreferenceStore;
-import app.text.ViewTextHelper;
+import helpers.TextHelper;
 import app.ui.screens.BaseScreenFragment;
 import com.app.ai.ebook.R;
 import com.billing.activity.SubscriptionActivity;
@@ -90,7 +90,7 @@ public class EbookTitleFragment extends BaseScreenFragment implements View.OnCli
         // The title is fixed; type is only passed on in the intent.
         toolbar.setTitle("" + getResources().getString(R.string.label_ebook_title));
         generateButton.setVisibility(View.VISIBLE);
-        ViewTextHelper.setPrefixedText(new StringBuilder(""), topic, topicInput);
+        TextHelper.setPrefixedText(new StringBuilder(""), topic, topicInput);
         languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(getActivity(), R.color.colorPrimaryLight)));
         // Only while selectedMode is 0, a saved ebook's mode comes before the stored preference.
         if (savedEbook == null) {
@@ -114,7 +114,7 @@ public class EbookTitleFragment extends BaseScreenFragment implements View.OnCli
         // The language array must have at least one entry, because index 0 is read before the size
         // check.
         language = languageOptions.get(0).label;
-        ViewTextHelper.setDropdownText(new StringBuilder(""), language, languageDropdown, false);
+        TextHelper.setDropdownText(new StringBuilder(""), language, languageDropdown, false);
         if (languageOptions != null && languageOptions.size() > 0) {
             if (languageAdapter == null) {
                 languageAdapter = new ChoiceAdapter(getActivity(), languageOptions);
@@ -141,8 +141,8 @@ public class EbookTitleFragment extends BaseScreenFragment implements View.OnCli
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btnWriteForMe) {
-            topic = ViewTextHelper.textOf(topicInput);
-            keywords = ViewTextHelper.textOf(keywordsInput);
+            topic = TextHelper.textOf(topicInput);
+            keywords = TextHelper.textOf(keywordsInput);
             isValid = true;
             if (topic.length() == 0) {
                 topicInput.setError("Please enter topic/description details");
@@ -156,7 +156,7 @@ public class EbookTitleFragment extends BaseScreenFragment implements View.OnCli
             // 0 is View.VISIBLE. An empty "other" field clears language, so the check below also
             // rejects it and adds its own error on the dropdown.
             if (otherLanguageLayout.getVisibility() == 0) {
-                language = ViewTextHelper.textOf(otherLanguageInput);
+                language = TextHelper.textOf(otherLanguageInput);
                 if (language.length() == 0) {
                     otherLanguageInput.setError("Please enter other language here");
                 }
@@ -201,7 +201,7 @@ public class EbookTitleFragment extends BaseScreenFragment implements View.OnCli
         String string = sb.toString();
         // The whole prompt, including the user's text, goes to analytics under the same event name
         // the ebook form uses.
-        AnalyticsLogger.logEvent(0L, ViewTextHelper.concat("message :- ", string), "", "event_app_create_ai_write_for_me_pressed");
+        AnalyticsLogger.logEvent(0L, TextHelper.concat("message :- ", string), "", "event_app_create_ai_write_for_me_pressed");
         Intent intent = new Intent(getActivity(), AIResultActivity.class);
         // These extra names must match the names AIResultActivity reads.
         intent.putExtra("msg", string);

@@ -11,14 +11,14 @@ import android.widget.AutoCompleteTextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 
-import app.adapters.ChoiceAdapter;
-import app.analytics.AnalyticsLogger;
-import app.billing.PlanInfo;
-import app.billing.SubscriptionState;
-import app.colors.ColorUtils;
-import app.models.OptionItem;
+import adapters.ChoiceAdapter;
+import analytics.AnalyticsLogger;
+import billing.PlanInfo;
+import billing.SubscriptionState;
+import colors.ColorUtils;
+import models.OptionItem;
 import app.prefs.PreferenceStore;
-import app.text.ViewTextHelper;
+import helpers.TextHelper;
 import app.ui.screens.BaseScreenFragment;
 import com.app.ai.ebook.R;
 import com.billing.activity.SubscriptionActivity;
@@ -118,7 +118,7 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
         // Type 5 selects the outline title; every other type shows the generic create label.
         toolbar.setTitle("" + (type == 5 ? getResources().getString(R.string.label_ebook_outline) : getResources().getString(R.string.label_home_create_ai)));
         generateButton.setVisibility(View.VISIBLE);
-        ViewTextHelper.setPrefixedText(new StringBuilder(""), topic, topicInput);
+        TextHelper.setPrefixedText(new StringBuilder(""), topic, topicInput);
         toneDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(getActivity(), R.color.colorPrimaryLight)));
         lengthDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(getActivity(), R.color.colorPrimaryLight)));
         languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(getActivity(), R.color.colorPrimaryLight)));
@@ -143,7 +143,7 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
         // The tone array must have at least one entry, because index 0 becomes the default before
         // the size check below. The length and language arrays follow the same rule.
         tone = toneOptions.get(0).label;
-        ViewTextHelper.setDropdownText(new StringBuilder(""), tone, toneDropdown, false);
+        TextHelper.setDropdownText(new StringBuilder(""), tone, toneDropdown, false);
         if (toneOptions != null && toneOptions.size() > 0) {
             // One adapter per fragment instance; if the view is created again, the existing
             // adapter is reused.
@@ -166,7 +166,7 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
 
         lengthDropdown.setOnItemClickListener(new LengthClickListener(this));
         length = lengthOptions.get(0).label;
-        ViewTextHelper.setDropdownText(new StringBuilder(""), length, lengthDropdown, false);
+        TextHelper.setDropdownText(new StringBuilder(""), length, lengthDropdown, false);
         if (lengthOptions != null && lengthOptions.size() > 0) {
             if (lengthAdapter == null) {
                 lengthAdapter = new ChoiceAdapter(getActivity(), lengthOptions);
@@ -187,7 +187,7 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
 
         languageDropdown.setOnItemClickListener(new EbookLanguageClickListener(this));
         language = languageOptions.get(0).label;
-        ViewTextHelper.setDropdownText(new StringBuilder(""), language, languageDropdown, false);
+        TextHelper.setDropdownText(new StringBuilder(""), language, languageDropdown, false);
         if (languageOptions != null && languageOptions.size() > 0) {
             if (languageAdapter == null) {
                 languageAdapter = new ChoiceAdapter(getActivity(), languageOptions);
@@ -219,8 +219,8 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
     @Override
     public void onClick(View view){
         if (view.getId() == R.id.btnWriteForMe) {
-            topic = ViewTextHelper.textOf(topicInput);
-            keywords = ViewTextHelper.textOf(keywordsInput);
+            topic = TextHelper.textOf(topicInput);
+            keywords = TextHelper.textOf(keywordsInput);
             isValid = true;
             if (topic.length() == 0) {
                 topicInput.setError("Please enter topic/description details");
@@ -233,21 +233,21 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
             // 0 is View.VISIBLE. When the "other" field is visible, its typed text replaces the
             // dropdown choice.
             if (otherToneLayout.getVisibility() == 0) {
-                tone = ViewTextHelper.textOf(otherToneInput);
+                tone = TextHelper.textOf(otherToneInput);
                 if (tone.length() == 0) {
                     otherToneInput.setError("Please enter other tone here");
                 }
             }
 
             if (otherLengthLayout.getVisibility() == 0) {
-                length = ViewTextHelper.textOf(otherLengthInput);
+                length = TextHelper.textOf(otherLengthInput);
                 if (length.length() == 0) {
                     otherLengthInput.setError("Please enter other length here");
                 }
             }
 
             if (otherLanguageLayout.getVisibility() == 0) {
-                language = ViewTextHelper.textOf(otherLanguageInput);
+                language = TextHelper.textOf(otherLanguageInput);
                 if (language.length() == 0) {
                     otherLanguageInput.setError("Please enter other language here");
                 }
@@ -308,7 +308,7 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
         sb.append(language);
         String string = sb.toString();
         // The whole prompt, including the user's text, is sent to analytics.
-        AnalyticsLogger.logEvent(0L, ViewTextHelper.concat("message :- ", string), "", "event_app_create_ai_write_for_me_pressed");
+        AnalyticsLogger.logEvent(0L, TextHelper.concat("message :- ", string), "", "event_app_create_ai_write_for_me_pressed");
         Intent intent = new Intent(getActivity(), AIResultActivity.class);
         // The extra names msg, type and subject must match the names AIResultActivity reads.
         intent.putExtra("msg", string);

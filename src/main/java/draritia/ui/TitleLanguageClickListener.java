@@ -3,8 +3,8 @@ package draritia.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.analytics.AnalyticsLogger;
-import app.text.ViewTextHelper;
+import analytics.AnalyticsLogger;
+import helpers.TextHelper;
 
 public class TitleLanguageClickListener implements AdapterView.OnItemClickListener {
     public final EbookTitleFragment fragment;
@@ -19,7 +19,7 @@ public class TitleLanguageClickListener implements AdapterView.OnItemClickListen
         // onClick must then read the language from the other input, and this event ends with an
         // empty suffix.
         fragment.language = fragment.languageOptions.get(position).label;
-        ViewTextHelper.setDropdownText(new StringBuilder(""), fragment.language, fragment.languageDropdown, false);
+        TextHelper.setDropdownText(new StringBuilder(""), fragment.language, fragment.languageDropdown, false);
         if (fragment.language.toLowerCase().equals("other")) {
             fragment.language = "";
             fragment.otherLanguageLayout.setVisibility(View.VISIBLE);

@@ -3,8 +3,8 @@ package app.ai.writer;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.analytics.AnalyticsLogger;
-import app.text.TextHelper;
+import analytics.AnalyticsLogger;
+import helpers.TextHelper;
 
 /**
  * Same flow as the travel listener but for AcademicWriterFragment's language dropdown. A blank

@@ -20,11 +20,11 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lib.chat.gpt.main.activity.AIResultActivity;
 import models.OptionItem;
-import plans.PlanInfo;
-import plans.SubscriptionState;
-import prefs.PreferenceStore;
+import billing.PlanInfo;
+import billing.SubscriptionState;
+import app.prefs.PreferenceStore;
 import app.ui.screens.BaseScreenFragment;
-import text.TextHelper;
+import helpers.TextHelper;
 
 import java.util.ArrayList;
 

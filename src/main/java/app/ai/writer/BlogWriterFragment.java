@@ -16,7 +16,7 @@ import app.ui.screens.BaseScreenFragment;
 import helpers.TextHelper;
 import adapters.ChoiceAdapter;
 import analytics.AnalyticsLogger;
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 import models.OptionItem;
 import billing.PlanInfo;
 import billing.SubscriptionState;

@@ -3,8 +3,8 @@ package app.ai.writer;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.analytics.AnalyticsLogger;
-import app.text.TextHelper;
+import analytics.AnalyticsLogger;
+import helpers.TextHelper;
 
 /**
  * Language dropdown listener for PoetryFragment. Picking "other" blanks the language and shows

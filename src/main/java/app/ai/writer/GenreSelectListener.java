@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.AnalyticsLogger;
-import text.TextHelper;
+import helpers.TextHelper;
 
 /**
  * Stores the picked genre on the owning fragment and toggles the free-text genre field.

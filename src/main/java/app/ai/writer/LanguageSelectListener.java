@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import analytics.AnalyticsLogger;
-import text.TextHelper;
+import helpers.TextHelper;
 
 /**
  * Stores the picked language on the owning fragment and shows the free-text field when the pick is

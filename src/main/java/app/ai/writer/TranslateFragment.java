@@ -24,7 +24,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.lib.chat.gpt.main.activity.AIResultActivity;
 import helpers.TextHelper;
 import models.OptionItem;
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import java.util.ArrayList;
 

@@ -3,8 +3,8 @@ package app.ai.writer;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.analytics.AnalyticsLogger;
-import app.text.TextHelper;
+import analytics.AnalyticsLogger;
+import helpers.TextHelper;
 
 /**
  * Tracks the language dropdown on the travel plan screen. Picking "other" clears the stored

@@ -20,14 +20,14 @@ import com.lib.chat.gpt.main.activity.AIResultActivity;
 
 import java.util.ArrayList;
 
-import app.ai.adapter.ChoiceAdapter;
-import app.ai.model.OptionItem;
-import app.analytics.AnalyticsLogger;
-import app.billing.PlanInfo;
-import app.billing.SubscriptionState;
-import app.color.ColorUtils;
+import adapters.ChoiceAdapter;
+import models.OptionItem;
+import analytics.AnalyticsLogger;
+import billing.PlanInfo;
+import billing.SubscriptionState;
+import colors.ColorUtils;
 import app.prefs.PreferenceStore;
-import app.text.TextHelper;
+import helpers.TextHelper;
 import app.ui.screens.BaseScreenFragment;
 
 /**

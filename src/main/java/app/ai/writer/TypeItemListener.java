@@ -3,8 +3,8 @@ package app.ai.writer;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.analytics.AnalyticsLogger;
-import app.text.TextHelper;
+import analytics.AnalyticsLogger;
+import helpers.TextHelper;
 
 /**
  * Despite its name, this listener writes EssayFragment's language field and toggles its

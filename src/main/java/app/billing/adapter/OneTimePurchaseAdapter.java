@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ai.ebook.R;
 import com.billing.model.ProductData;
-import compat.ThemeColors;
+import colors.ColorUtils;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class OneTimePurchaseAdapter extends RecyclerView.Adapter {
             // otherwise keep the last row's colors.
             if (data.isPlanSelected) {
                 holder.planSelectIcon.setImageResource(R.mipmap.ic_checked);
-                holder.planSelectIcon.setColorFilter(ThemeColors.getColor(activity,R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
+                holder.planSelectIcon.setColorFilter(ColorUtils.getColor(activity,R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
                 holder.rowLayout.setBackgroundResource(R.drawable.one_time_plan_selected_bg);
                 holder.titleText.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
                 holder.descText.setTextColor(activity.getResources().getColor(R.color.colorPrimary));

@@ -6,7 +6,7 @@ import com.app.ai.ebook.R;
 import com.billing.activity.SubscriptionActivity;
 import com.billing.model.ProductData;
 
-import utils.AppUtils;
+import analytics.AnalyticsLogger;
 
 /**
  * Makes the tapped plan the only selected one and refreshes the subscription screen.
@@ -45,7 +45,7 @@ public class SubscriptionPlanClickListener implements View.OnClickListener {
         // Product ids are lowercased in the event name, e.g. "Weekly" gives
         // event_app_sub_weekly_clicked.
         String eventName = "event_app_sub_" + activity.selectedProduct.productId.toLowerCase() + "_clicked";
-        AppUtils.logEvent(0,activity.selectedProduct.productId,"",eventName);
+        AnalyticsLogger.logEvent(0,activity.selectedProduct.productId,"",eventName);
         // The list must be redrawn because every row's selected flag may have changed.
         activity.plansAdapter.notifyDataSetChanged();
         activity.plansRecycler.invalidate();

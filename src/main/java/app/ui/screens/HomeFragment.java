@@ -19,7 +19,7 @@ import ads.AdManager;
 import analytics.AnalyticsLogger;
 import items.HeaderItem;
 import items.TabItem;
-import models.SubscriptionState;
+import billing.SubscriptionState;
 
 import com.app.ai.ebook.R;
 import com.facebook.ads.AdError;
@@ -28,7 +28,7 @@ import com.lib.chat.gpt.main.activity.AICreateActivity;
 
 import java.util.ArrayList;
 
-import y0.b0_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Home screen with a two-column header grid, two tabs and a child container showing templates or
@@ -145,7 +145,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
      */
     public final void showFragment(Fragment fragment) {
         if (fragment != null) {
-            b0_2 fm = getActivity().F();
+            FragmentManager fm = getActivity().F();
             y0.a_2 tran = new y0.a_2(fm);
             tran.f(R.id.fmContainerHome, fragment);
             tran.c(fragment.toString());

@@ -9,15 +9,15 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 
-import g.BaseAppActivity;
+import base.BaseAppActivity;
 
-import g2.PreferenceStore;
+import app.prefs.PreferenceStore;
 
-import i2.AdManager;
+import ads.AdManager;
 
-import l3.SubscriptionState;
+import billing.SubscriptionState;
 
-import m9.JsonParser;
+import json.JsonParser;
 
 /**
  * Screen for a Facebook interstitial; it toasts load errors through the listener it registers with

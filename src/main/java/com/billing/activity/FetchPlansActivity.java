@@ -8,11 +8,11 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.app.ai.ebook.R;
 
-import f3.BillingManager;
+import billing.BillingManager;
 
-import g3.BillingBaseActivity;
+import app.billing.BillingBaseActivity;
 
-import z2.ProductDetailsInfo;
+import billingcore.ProductDetailsInfo;
 
 import java.util.ArrayList;
 import java.util.List;

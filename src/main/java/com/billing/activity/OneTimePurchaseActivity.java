@@ -17,32 +17,32 @@ import com.android.billingclient.api.Purchase;
 import com.app.ai.ebook.R;
 import com.billing.model.ProductData;
 
-import a3.TextHelper;
+import helpers.TextHelper;
 
-import d1.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 
-import f3.BillingManager;
+import billing.BillingManager;
 
-import g2.PreferenceStore;
+import app.prefs.PreferenceStore;
 
-import g3.BillingBaseActivity;
+import app.billing.BillingBaseActivity;
 
 import app.billing.adapter.OneTimePurchaseAdapter;
 
-import j3.PlanFetcher;
-import j3.PurchaseSyncer;
+import sync.PlanFetcher;
+import sync.PurchaseSyncer;
 
-import l3.PlanInfo;
-import l3.SubscriptionState;
+import billing.PlanInfo;
+import billing.SubscriptionState;
 
-import m9.JsonParser;
+import json.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import z2.ProductDetailsInfo;
+import billingcore.ProductDetailsInfo;
 
 /**
  * Shows the 50, 100 and 200 credit one-time plans, marks the one already bought, and starts the

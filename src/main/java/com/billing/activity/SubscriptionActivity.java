@@ -27,16 +27,16 @@ import app.billing.adapter.SubscriptionAdapter;
 import ads.AdManager;
 import analytics.AnalyticsLogger;
 import billing.BillingManager;
-import common.BillingBaseActivity;
-import common.PlanOrderComparator;
-import common.PurchaseOrderComparator;
+import app.billing.BillingBaseActivity;
+import app.billing.ProductOrderComparator;
+import app.billing.PurchaseTimeComparator;
 import json.JsonParser;
-import plans.PlanInfo;
-import plans.SubscriptionState;
-import prefs.PreferenceStore;
+import billing.PlanInfo;
+import billing.SubscriptionState;
+import app.prefs.PreferenceStore;
 import sync.PlanFetcher;
 import sync.PurchaseSyncer;
-import text.TextHelper;
+import helpers.TextHelper;
 import z2.j_2;
 
 import java.util.ArrayList;
@@ -259,7 +259,7 @@ public class SubscriptionActivity extends BillingBaseActivity implements View.On
         }
         // Sorting happens after all products are added, so their ordering values must already be
         // filled in from the plan details.
-        Collections.sort(plans, new PlanOrderComparator(this));
+        Collections.sort(plans, new ProductOrderComparator(this));
 
         // The button text and footer must be set before the list is shown, since both were decided
         // while building the products.
@@ -479,7 +479,7 @@ public class SubscriptionActivity extends BillingBaseActivity implements View.On
                         List<Purchase> purchaseList = purchases;
                         // Sorting works on the list passed in, because purchaseList is the same
                         // object and not a copy.
-                        Collections.sort(purchaseList, new PurchaseOrderComparator(SubscriptionActivity.this));
+                        Collections.sort(purchaseList, new PurchaseTimeComparator(SubscriptionActivity.this));
                         purchaseSync.new PurchasesSyncTask(purchaseList, productType, userInfo.id, false).execute();
                     }
                 }

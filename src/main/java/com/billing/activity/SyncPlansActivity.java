@@ -14,12 +14,12 @@ import com.billing.model.remoteConfig.SubDataResp;
 
 import billing.BillingListener;
 import billing.BillingManager;
-import common.RemoteConfigCompleteListener;
-import g.o_2;
+import app.billing.SyncPlansCompleteListener;
+import androidx.appcompat.app.AppCompatActivity;
 import json.JsonParser;
-import plans.PlanInfo;
-import plans.SubscriptionState;
-import prefs.PreferenceStore;
+import billing.PlanInfo;
+import billing.SubscriptionState;
+import app.prefs.PreferenceStore;
 import q8.k_2;
 import q8.p_2;
 import sync.PurchaseSyncer;
@@ -32,7 +32,7 @@ import java.util.List;
  * Checks the stored purchases again, and tops up credits when the stored plan details list a
  * higher plan_count than the purchase holds. The result is always RESULT_OK with an empty intent.
  */
-public class SyncPlansActivity extends o_2 implements BillingListener, PurchaseSyncer.PurchaseSyncListener {
+public class SyncPlansActivity extends AppCompatActivity implements BillingListener, PurchaseSyncer.PurchaseSyncListener {
 
     public LinearLayoutCompat planLayout;
     public Activity activity;
@@ -96,7 +96,7 @@ public class SyncPlansActivity extends o_2 implements BillingListener, PurchaseS
             // value in place before the completion listener runs.
             remoteConfig.e(remoteConfigDefaults);
             remoteConfig.a()
-                    .b(activity, new RemoteConfigCompleteListener(this, remoteConfig));
+                    .b(activity, new SyncPlansCompleteListener(this, remoteConfig));
         }
     }
 

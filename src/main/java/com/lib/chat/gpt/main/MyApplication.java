@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import admanager.AdManager;
+import ads.AdManager;
 
 import analytics.AnalyticsLogger;
 

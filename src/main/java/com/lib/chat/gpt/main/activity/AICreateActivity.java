@@ -47,16 +47,16 @@ import ebook.EbookOutlineFragment;
 import draritia.ui.EbookTitleFragment;
 import draritia.ui.EbookWriterFragment;
 
-import tracking.EventLogger;
+import analytics.AnalyticsLogger;
 
 import sync.PlanFetcher;
 import sync.PurchaseSyncer;
 
-import subscription.PlanInfo;
-import subscription.SubscriptionState;
+import billing.PlanInfo;
+import billing.SubscriptionState;
 
 import y0.a_2;
-import y0.b0_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Hosts one creator fragment picked from the app name and the type extra; it is added only after
@@ -78,7 +78,7 @@ public class AICreateActivity extends BaseToolbarActivity implements View.OnClic
   @Override public void onClick(View view) {
     int viewId = view.getId();
     if (viewId == R.id.imvCrown) {
-      EventLogger.logEvent(0, "", "", "event_app_ai_result_header_crown_pressed");
+      AnalyticsLogger.logEvent(0, "", "", "event_app_ai_result_header_crown_pressed");
       // The crown press is logged even when premium is unavailable and nothing opens.
       if (getResources().getBoolean(R.bool.premium_available)) {
         Intent premiumIntent = new Intent(activity, SubscriptionActivity.class);
@@ -101,7 +101,7 @@ public class AICreateActivity extends BaseToolbarActivity implements View.OnClic
       if (extras.containsKey("type")) type = getIntent().getExtras().getInt("type");
     }
 
-    EventLogger.logEvent(0, "", "", "event_app_create_ai_shown");
+    AnalyticsLogger.logEvent(0, "", "", "event_app_create_ai_shown");
 
     SharedPreferences.Editor mPreferences = activity.getSharedPreferences(activity.getString(R.string.app_name), 0).edit();
 
@@ -213,7 +213,7 @@ public class AICreateActivity extends BaseToolbarActivity implements View.OnClic
         frg = new ChatFragment(topic, type, dataModel, configData);
       }
 
-      b0_2 fragmentManager = getSupportFragmentManager();
+      FragmentManager fragmentManager = getSupportFragmentManager();
       a_2 fragmentTransaction = new a_2(fragmentManager);
       fragmentTransaction.f(R.id.fmContainerCE, frg);
       fragmentTransaction.c(frg.toString());

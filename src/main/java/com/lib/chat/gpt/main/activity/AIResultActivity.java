@@ -25,9 +25,9 @@ import ads.AdManager;
 import ads.AdManagerFactory;
 import analytics.AnalyticsLogger;
 import api.ErrorResponse;
-import api.ShareHelper;
+import share.ShareHelper;
 import base.BaseActivity;
-import base.DelayedAction;
+import ui.ReviewRequestRunnable;
 
 import com.app.ai.ebook.R;
 import com.billing.activity.FetchPlansActivity;
@@ -38,7 +38,7 @@ import com.lib.chat.gpt.main.model.response.ChatResp;
 import dialog.LoadingDialog;
 import entity.PurchaseHistory;
 import entity.UsageState;
-import entity.UserInfo;
+import billing.SubscriptionState;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -49,11 +49,11 @@ import java.util.Objects;
 import jb.d_2;
 import jb.w_2;
 import json.JsonParser;
-import prefs.AppPreferences;
+import app.prefs.PreferenceStore;
 import tasks.HistoryTaskRunner;
 import tasks.ResultTaskRunner;
 import tasks.UserTaskRunner;
-import util.TextHelper;
+import helpers.TextHelper;
 
 /**
  * Screen that sends one prompt and types out the answer, or shows a finished email result passed
@@ -66,9 +66,9 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
     public Handler handler;
     public AdManager ads;
     public int messageCount = 0;
-    public AppPreferences preferences;
+    public PreferenceStore preferences;
     public ChatResp response;
-    public UserInfo userInfo;
+    public SubscriptionState userInfo;
     public UsageState usageState;
     public HistoryTaskRunner historyTaskRunner;
     public UserTaskRunner userTaskRunner;
@@ -112,10 +112,10 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
         AnalyticsLogger.logEvent(0L, "", "", "event_app_ai_result_shown");
 
         progressDialog = new LoadingDialog(context);
-        preferences = new AppPreferences(context);
+        preferences = new PreferenceStore(context);
         ads = AdManagerFactory.create(this);
         handler = new Handler();
-        userInfo = (UserInfo) JsonParser.fromJson(preferences.getUserJson(), UserInfo.class);
+        userInfo = (SubscriptionState) JsonParser.fromJson(preferences.getUserJson(), SubscriptionState.class);
         historyTaskRunner = new HistoryTaskRunner(context, this);
         userTaskRunner = new UserTaskRunner(context, this);
         resultTaskRunner = new ResultTaskRunner(context, this);
@@ -223,7 +223,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public
-    void onUserLoaded(long userId, UserInfo user) {
+    void onUserLoaded(long userId, SubscriptionState user) {
         this.userInfo = user;
     }
 
@@ -311,7 +311,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
 
             if (handler != null) {
                 // The delayed action runs 5 seconds after a successful reply.
-                handler.postDelayed(new DelayedAction(this), 5000L);
+                handler.postDelayed(new ReviewRequestRunnable(this), 5000L);
             }
 
             this.response = response.b;

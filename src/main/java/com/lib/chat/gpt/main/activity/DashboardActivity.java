@@ -20,7 +20,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import base.BackPressResetTask;
+import ui.ResetBackPressRunnable;
 import base.BaseActivity;
 
 import com.app.ai.ebook.R;
@@ -32,14 +32,14 @@ import ads.AdManager;
 import analytics.AnalyticsLogger;
 import billing.BillingManager;
 import billing.PurchaseRestorer;
-import entity.PlanInfo;
-import entity.SubscriptionState;
+import billing.PlanInfo;
+import billing.SubscriptionState;
 import app.ui.screens.HomeFragment;
-import prefs.PreferenceStore;
-import purchase.PurchaseSyncer;
+import app.prefs.PreferenceStore;
+import sync.PurchaseSyncer;
 import share.ShareHelper;
-import text.TextHelper;
-import util.JsonParser;
+import helpers.TextHelper;
+import json.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -77,7 +77,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             Snackbar.make(drawerLayout, "Press BACK again to exit", Snackbar.LENGTH_LONG).show();
             // After 2000 ms the posted task is expected to clear the flag, so a second press after
             // that counts as a first press again.
-            new Handler().postDelayed(new BackPressResetTask(this), 2000);
+            new Handler().postDelayed(new ResetBackPressRunnable(this), 2000);
         }
     }
 

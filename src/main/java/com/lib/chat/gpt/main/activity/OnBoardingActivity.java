@@ -11,7 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.FeatureAdapter;
+import app.billing.adapter.FeatureAdapter;
 
 import base.BaseActivity;
 
@@ -19,15 +19,15 @@ import com.app.ai.ebook.R;
 import com.billing.activity.FetchPlansActivity;
 
 import analytics.AnalyticsLogger;
-import entity.SubscriptionState;
-import model.FeatureItem;
-import prefs.PreferenceStore;
-import util.JsonParser;
+import billing.SubscriptionState;
+import com.billing.model.SubFeatures;
+import app.prefs.PreferenceStore;
+import json.JsonParser;
 
 import java.util.ArrayList;
 
 public class OnBoardingActivity extends BaseActivity implements View.OnClickListener {
-    public ArrayList<FeatureItem> featureItems;
+    public ArrayList<SubFeatures> featureItems;
     public LinearLayoutCompat featuresLayout;
     public RecyclerView featuresRecycler;
     public LinearLayoutManager layoutManager;
@@ -75,7 +75,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
             String[] getStringArrayList = getResources().getStringArray(R.array.array_on_boarding_features);
             featureItems = new ArrayList<>();
             for (int i = 0; i < getStringArrayList.length; i++) {
-                FeatureItem item = new FeatureItem();
+                SubFeatures item = new SubFeatures();
                 item.title = getStringArrayList[i];
                 featureItems.add(item);
             }

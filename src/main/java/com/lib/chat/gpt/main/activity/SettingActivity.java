@@ -9,13 +9,13 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.screens.SettingsFragment;
 
-import text.TextHelper;
+import helpers.TextHelper;
 
 import base.BaseActivity;
 
 import com.app.ai.ebook.R;
 
-import y0.b0_2;
+import androidx.fragment.app.FragmentManager;
 
 public class SettingActivity extends BaseActivity {
     public Toolbar toolbar;
@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity {
         K().q(true);
         K().n(true);
         Fragment fragment = new SettingsFragment();
-        b0_2 fragmentManager = F();
+        FragmentManager fragmentManager = F();
         y0.a_2 fragmentTransaction = new y0.a_2(fragmentManager);
         fragmentTransaction.f(R.id.fmContainerSetting, fragment);
         fragmentTransaction.c(fragment.toString());

@@ -8,18 +8,18 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import base.BaseActivity;
-import base.RemoteConfigFetchListener;
+import ui.SplashFetchListener;
 
 import com.app.ai.ebook.R;
 
 import ads.AdManager;
 import analytics.AnalyticsLogger;
-import entity.SubscriptionState;
-import prefs.PreferenceStore;
-import purchase.PlanFetcher;
+import billing.SubscriptionState;
+import app.prefs.PreferenceStore;
+import sync.PlanFetcher;
 import startup.StartupManager;
-import text.TextHelper;
-import util.JsonParser;
+import helpers.TextHelper;
+import json.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,9 +90,9 @@ public class SplashActivity extends BaseActivity implements PlanFetcher.PlanFetc
         hashMap.put(getResources().getString(R.string.remote_config_key_as_common), remoteConfigJson);
         remoteConfig.e(hashMap);
 
-        // Activation and further navigation are handled by RemoteConfigFetchListener once the
+        // Activation and further navigation are handled by SplashFetchListener once the
         // fetch completes.
-        remoteConfig.a().b(activity2, new RemoteConfigFetchListener(this, remoteConfig, activity2));
+        remoteConfig.a().b(activity2, new SplashFetchListener(this, remoteConfig, activity2));
         versionText.setText(TextHelper.newBuilder("Version :- ").append(JsonParser.getVersionName(activity)).toString());
     }
 
