@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.yandex.metrica.uiaccessor.FragmentLifecycleCallback;
 
-import y0.a0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentActivity;
 
@@ -16,7 +15,7 @@ public class FragmentLifecycleSubscriber implements LifecycleSubscriber {
 
     public final FragmentAttachListener listener;
 
-    public FragmentManager.k_2 callback;
+    public FragmentManager.FragmentLifecycleCallbacks callback;
 
     public FragmentLifecycleSubscriber(FragmentAttachListener listener) {
         this.listener = listener;
@@ -32,12 +31,12 @@ public class FragmentLifecycleSubscriber implements LifecycleSubscriber {
             if (callback == null) {
                 callback = new FragmentLifecycleCallback(listener, activity);
             }
-            FragmentManager fragmentManager = ((FragmentActivity) activity).F();
+            FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
             // Drop any earlier registration, then register the callback again.
-            fragmentManager.j0(callback);
-            FragmentManager.k_2 registered = callback;
+            fragmentManager.unregisterFragmentLifecycleCallbacks(callback);
+            FragmentManager.FragmentLifecycleCallbacks registered = callback;
             // The true flag is stored with the callback in the manager's callback list.
-            fragmentManager.n.a.add(new a0_2.a_2(registered, true));
+            fragmentManager.registerFragmentLifecycleCallbacks(registered, true);
         }
     }
 
@@ -45,8 +44,8 @@ public class FragmentLifecycleSubscriber implements LifecycleSubscriber {
     public void unsubscribe(Activity activity) {
         // Without a prior subscribe, callback is null and nothing is removed.
         if (activity instanceof FragmentActivity && callback != null) {
-            ((FragmentActivity) activity).F()
-                    .j0(callback);
+            ((FragmentActivity) activity).getSupportFragmentManager()
+                    .unregisterFragmentLifecycleCallbacks(callback);
         }
     }
 

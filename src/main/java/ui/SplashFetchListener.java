@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import com.app.ai.ebook.R;
 import com.billing.activity.FetchPlansActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.lib.chat.gpt.main.activity.SplashActivity;
 import com.lib.chat.gpt.main.activity.OnBoardingActivity;
 
 import java.util.Objects;
@@ -13,28 +16,29 @@ import analytics.AnalyticsLogger;
 import json.JsonParser;
 import billing.SubscriptionState;
 import app.prefs.PreferenceStore;
+import remoteconfig.RemoteConfig;
 
 /**
  * Runs when the remote config fetch finishes. The routing below runs after both a successful and a
  * failed fetch.
  */
-public class SplashFetchListener implements c6.d_2<Boolean> {
+public class SplashFetchListener implements OnCompleteListener<Boolean> {
     public final SplashActivity splash;
-    public final q8.k_2 remoteConfig;
+    public final RemoteConfig remoteConfig;
     public final Activity activity;
 
-    public SplashFetchListener(SplashActivity splash, q8.k_2 remoteConfig, Activity activity) {
+    public SplashFetchListener(SplashActivity splash, RemoteConfig remoteConfig, Activity activity) {
         this.splash = splash;
         this.remoteConfig = remoteConfig;
         this.activity = activity;
     }
 
     @Override
-    public void a(c6.i_2<Boolean> task) {
-        if (task.o()) {
+    public void onComplete(Task<Boolean> task) {
+        if (task.isSuccessful()) {
             AnalyticsLogger.logEvent((long) 0, "", "", "event_app_splash_fetched");
             SplashActivity splash = this.splash;
-            splash.remoteValue = remoteConfig.d(splash.getResources().getString(R.string.remote_config_key_as_common));
+            splash.remoteValue = remoteConfig.fetchValue(splash.getResources().getString(R.string.remote_config_key_as_common));
             // An empty value is not saved, so any config stored earlier stays in place.
             if (this.splash.remoteValue.length() > 0) {
                 SplashActivity activity = this.splash;
@@ -43,7 +47,7 @@ public class SplashFetchListener implements c6.d_2<Boolean> {
                 activity.prefStore.setRemoteConfigData(activity.remoteValue);
             }
         } else {
-            AnalyticsLogger.logEvent((long) 0, "", task.k().toString(), "event_app_splash_fetching_error");
+            AnalyticsLogger.logEvent((long) 0, "", task.getException().toString(), "event_app_splash_fetching_error");
         }
         SplashActivity splash = this.splash;
         Activity activity = this.activity;
@@ -61,7 +65,7 @@ public class SplashFetchListener implements c6.d_2<Boolean> {
                 AnalyticsLogger.logEvent((long) 0, str, str, "event_app_fetching_plans");
                 // Premium users use request code 1003 and everyone else uses 1001.
                 // onActivityResult routes by this code, so the two must stay in step.
-                if (splash.subscriptionState.premium) {
+                if (splash.subscriptionState.isPremium) {
                     splash.startActivityForResult(new Intent(activity, FetchPlansActivity.class), 1003);
                     return;
                 } else {

@@ -97,6 +97,13 @@ public class AppOpenAdManager {
 
 
 
+    public static AppOpenAdManager getInstance() {
+        Log.d(TAG, "getInstance");
+        if (instance == null)
+            instance = new AppOpenAdManager();
+        return instance;
+    }
+
     public interface AppOpenCallback{
 
     }

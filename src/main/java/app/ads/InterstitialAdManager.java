@@ -1,6 +1,6 @@
 package app.ads;
 
-import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 import com.app.ai.ebook.R;
@@ -12,6 +12,7 @@ import interstitial.InterstitialAdUnit;
 import interstitial.InterstitialLoadCallback;
 import app.prefs.PreferenceStore;
 import billing.SubscriptionState;
+import json.JsonParser;
 
 import java.util.HashMap;
 
@@ -31,7 +32,7 @@ public class InterstitialAdManager {
      * Starts a fresh interstitial load; any ad held from before is dropped first, so
      * interstitialAd stays null until the new load succeeds.
      */
-    public void loadInterstitial(final Activity activity) {
+    public void loadInterstitial(final Context activity) {
         AnalyticsLogger.getInstance().logEvent("event_ad_interstitial_load_start",null);
         if (interstitialAd != null) {
             interstitialAd = null;
@@ -60,6 +61,16 @@ public class InterstitialAdManager {
                 interstitialAd = ad;
             }
         });
+    }
+
+    /**
+     * Reads the stored user and loads the first interstitial; later ones are loaded as each is
+     * dismissed.
+     */
+    public void init(Context context) {
+        adProvider = new PreferenceStore(context);
+        adListener = JsonParser.fromJson(adProvider.getUserDetails(), SubscriptionState.class);
+        loadInterstitial(context);
     }
 
     /**

@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import analytics.AnalyticsLogger;
+import billing.BillingListener;
 import billing.BillingManager;
 import purchasing.ConnectionCallback;
 import purchasing.ConsumeCallback;
@@ -39,20 +40,20 @@ import billingcore.PurchaseListener;
 
 import helpers.TextHelper;
 
-public class BillingBaseActivity extends BaseAppActivity implements PurchaseListener, SubscriptionListener {
+public class BillingBaseActivity extends BaseAppActivity implements PurchaseListener, SubscriptionListener, BillingListener {
 
     /**
      * Does nothing unless the result code is 0.
      */
     public void launchAfterPurchase(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
 
             Intent subscribeIntent;
             if (getResources().getBoolean(R.bool.enable_one_time_purchase)) {
                 // An empty list or a first product of 50_plan, 100_plan or 200_plan opens the
                 // one-time screen. The size check runs first, so get(0) is never reached on an
                 // empty list.
-                if (purchases.size() == 0 || (purchases.get(0).d().get(0).equals("50_plan") || purchases.get(0).d().get(0).equals("100_plan") || purchases.get(0).d().get(0).equals("200_plan"))) {
+                if (purchases.size() == 0 || (purchases.get(0).getProducts().get(0).equals("50_plan") || purchases.get(0).getProducts().get(0).equals("100_plan") || purchases.get(0).getProducts().get(0).equals("200_plan"))) {
                     subscribeIntent = new Intent(this, OneTimePurchaseActivity.class);
                 } else {
                     subscribeIntent = new Intent(this, SubscriptionActivity.class);
@@ -73,13 +74,13 @@ public class BillingBaseActivity extends BaseAppActivity implements PurchaseList
         String eventName = "";
         // Apart from cases 1 and 7, an event name is set only when purchases is non-null.
         // Otherwise the empty name is still logged at the end.
-        switch (billingResult.a) {
+        switch (billingResult.getResponseCode()) {
             case 0:
                 if (purchases != null) {
                     Toast.makeText(this, "Please restart app if its not get updated to enable your purchase.", Toast.LENGTH_LONG).show();
                     // Only the first purchase's first product decides whether the whole list is
                     // consumed here or passed to consumePurchases.
-                    if (purchases.get(0).d().get(0).equals("50_plan") || purchases.get(0).d().get(0).equals("100_plan") || purchases.get(0).d().get(0).equals("200_plan")) {
+                    if (purchases.get(0).getProducts().get(0).equals("50_plan") || purchases.get(0).getProducts().get(0).equals("100_plan") || purchases.get(0).getProducts().get(0).equals("200_plan")) {
                         /*one time purchase consume*/
                         BillingManager billingManager = BillingManager.getInstance();
                         AnalyticsLogger.logEvent(0L, "", "", "event_app_billing_verify_cons_start");
@@ -96,7 +97,7 @@ public class BillingBaseActivity extends BaseAppActivity implements PurchaseList
                                 if (purchase.getPurchaseState() == 1) {
                                     // optBoolean returns true when the key is absent, so a
                                     // purchase with no "acknowledged" flag is skipped.
-                                    if (purchase.c.optBoolean("acknowledged", true)) {
+                                    if (purchase.originalJson.optBoolean("acknowledged", true)) {
                                         AnalyticsLogger.logEvent(0L, "", "", "event_app_billing_cons_already_acknowledged");
                                         continue;
                                     }
@@ -108,7 +109,7 @@ public class BillingBaseActivity extends BaseAppActivity implements PurchaseList
                                         throw new IllegalArgumentException("Purchase token must be set");
                                     }
                                     ConsumeParams consumeParams = new ConsumeParams();
-                                    consumeParams.a = purchaseToken;
+                                    consumeParams.purchaseToken = purchaseToken;
                                     ConsumeCallback consumeCallback = new ConsumeCallback(billingManager, this, purchases);
                                     BillingClient client = (BillingClient) billingManager.billingClient;
                                     BillingResult consumeResult;
@@ -118,14 +119,14 @@ public class BillingBaseActivity extends BaseAppActivity implements PurchaseList
                                         consumeResult = BillingResults.CLIENT_NOT_READY;
                                     } else {
                                         // a scheduled consume reports back through the callback itself
-                                        if (client.j(new ConsumeTask(client, consumeParams, consumeCallback), 30000L, new ConsumeFailureHandler(consumeCallback, consumeParams), client.f()) != null) {
+                                        if (client.executeAsync(new ConsumeTask(client, consumeParams, consumeCallback), 30000L, new ConsumeFailureHandler(consumeCallback, consumeParams), client.getUiHandler()) != null) {
                                             continue;
                                         }
-                                        consumeResult = client.h();
+                                        consumeResult = client.getFailureResult();
                                     }
                                     // Reached only when the consume was not scheduled, so the
                                     // callback runs once per purchase on every path.
-                                    consumeCallback.onConsumeResponse(consumeResult, consumeParams.a);
+                                    consumeCallback.onConsumeResponse(consumeResult, consumeParams.purchaseToken);
                                     continue;
                                 }
                                 // The purchase state number is logged as the event label, e.g.

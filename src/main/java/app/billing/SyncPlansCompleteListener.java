@@ -1,7 +1,7 @@
 package app.billing;
 
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.app.ai.ebook.R;
 import com.billing.activity.SyncPlansActivity;
@@ -20,8 +20,8 @@ public class SyncPlansCompleteListener implements OnCompleteListener<Boolean> {
 
     @Override
     public void onComplete(Task<Boolean> task) {
-        // The remote value is fetched and stored only when task.o() holds.
-        if (task.o()) {
+        // The remote value is fetched and stored only when task.isSuccessful() holds.
+        if (task.isSuccessful()) {
             activity.syncStatus = config
                     .fetchValue(activity.getResources().getString(
                             R.string.remote_config_key_as_common));
@@ -29,8 +29,8 @@ public class SyncPlansCompleteListener implements OnCompleteListener<Boolean> {
             if (activity.syncStatus.length() > 0)
                 activity.prefsHelper.setRemoteConfigData(activity.syncStatus);
         }
-        // The plan sync runs whatever the fetch outcome, using the user info's preferences.
-        activity.purchaseSync.new SyncTask(activity.userInfo.prefs)
+        // The plan sync runs whatever the fetch outcome, using the user info's plans.
+        activity.purchaseSync.new SyncTask(activity.userInfo.plans)
                 .execute();
 
     }

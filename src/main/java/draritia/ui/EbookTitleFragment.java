@@ -95,11 +95,11 @@ public class EbookTitleFragment extends BaseScreenFragment implements View.OnCli
         // Only while selectedMode is 0, a saved ebook's mode comes before the stored preference.
         if (savedEbook == null) {
             if (selectedMode == 0) {
-                selectedMode = usageLimiter.getSelectedMode();
+                selectedMode = usageLimiter.getDefaultMsgCount();
             }
         } else {
             if (selectedMode == 0) {
-                selectedMode = savedEbook.mode;
+                selectedMode = savedEbook.creditCount;
             }
         }
         String stringArray[] = getResources().getStringArray(R.array.ai_create_section_language_list);

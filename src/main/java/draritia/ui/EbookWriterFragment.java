@@ -126,10 +126,10 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
         // preference, and a non-zero value already held survives a rebuilt view.
         if (savedEbook == null) {
             if (selectedMode == 0) {
-                selectedMode = usageLimiter.getSelectedMode();
+                selectedMode = usageLimiter.getDefaultMsgCount();
             }
         } else if (selectedMode == 0) {
-            selectedMode = savedEbook.mode;
+            selectedMode = savedEbook.creditCount;
         }
         String[] stringArray = getResources().getStringArray(R.array.ai_create_section_tone_list);
         toneOptions = new ArrayList<>();

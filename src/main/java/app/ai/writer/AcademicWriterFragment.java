@@ -47,7 +47,7 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
     public String toneValue = "";
     public String languageValue = "";
     /**
-     * 0 means unresolved. It is filled once in onCreateView from config.mode or the stored
+     * 0 means unresolved. It is filled once in onCreateView from config.creditCount or the stored
      * preference, and decides the non-premium gate.
      */
     public int mode = 0;
@@ -150,11 +150,11 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
         // A non-zero mode from an earlier view creation is kept, and only a 0 is replaced.
         if (config == null) {
             if (mode == 0) {
-                mode = helper.getMode();
+                mode = helper.getDefaultMsgCount();
             }
         } else {
             if (mode == 0) {
-                mode = config.mode;
+                mode = config.creditCount;
             }
         }
 
@@ -162,16 +162,16 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
         typeOptions = new ArrayList<>();
         for (int i = 0; i < typeList.length; i++) {
             OptionItem item = new OptionItem();
-            item.value = typeList[i];
+            item.label = typeList[i];
             typeOptions.add(item);
         }
-        // The type and citation selectors use TypeItemClickListener and
+        // The type and citation selectors use AcademicTypeItemListener and
         // SyllablesItemClickListener, which are distinct from the TypeItemListener class in this
         // package.
-        typeSelector.setOnItemClickListener(new TypeItemClickListener(this));
+        typeSelector.setOnItemClickListener(new AcademicTypeItemListener(this));
         // Each dropdown starts at the first array entry, so an empty resource array throws before
         // the size check that follows.
-        typeValue = typeOptions.get(0).value;
+        typeValue = typeOptions.get(0).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), typeValue, typeSelector, false);
         // The size check is only reached after get(0) succeeded, so here it only guards adapter
         // creation. Reused adapters are only notified, though the option list was just rebuilt.
@@ -191,11 +191,11 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
         citationOptions = new ArrayList<>();
         for (int i = 0; i < citationList.length; i++) {
             OptionItem item = new OptionItem();
-            item.value = citationList[i];
+            item.label = citationList[i];
             citationOptions.add(item);
         }
         citationSelector.setOnItemClickListener(new SyllablesItemClickListener(this));
-        citationValue = citationOptions.get(0).value;
+        citationValue = citationOptions.get(0).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), citationValue, citationSelector, false);
         if (citationOptions != null && citationOptions.size() > 0) {
             if (citationAdapter == null) {
@@ -213,11 +213,11 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
         toneOptions = new ArrayList<>();
         for (int i = 0; i < toneList.length; i++) {
             OptionItem item = new OptionItem();
-            item.value = toneList[i];
+            item.label = toneList[i];
             toneOptions.add(item);
         }
         toneSelector.setOnItemClickListener(new ToneItemClickListener(this));
-        toneValue = toneOptions.get(0).value;
+        toneValue = toneOptions.get(0).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), toneValue, toneSelector, false);
         if (toneOptions != null && toneOptions.size() > 0) {
             if (toneAdapter == null) {
@@ -235,11 +235,11 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
         languageOptions = new ArrayList<>();
         for (int i = 0; i < languageList.length; i++) {
             OptionItem item = new OptionItem();
-            item.value = languageList[i];
+            item.label = languageList[i];
             languageOptions.add(item);
         }
         languageSelector.setOnItemClickListener(new AcademicLanguageItemListener(this));
-        languageValue = languageOptions.get(0).value;
+        languageValue = languageOptions.get(0).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), languageValue, languageSelector, false);
         if (languageOptions != null && languageOptions.size() > 0) {
             if (languageAdapter == null) {
@@ -313,7 +313,7 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
             }
             if (valid) {
                 // Non-premium users are sent to the premium screen when the mode is 0
-                if (!user.premium) {
+                if (!user.isPremium) {
                     if (config != null) {
                         if (mode != 0) {
                             return;

@@ -103,9 +103,9 @@ public class BioGenFragment extends BaseScreenFragment implements View.OnClickLi
         // survives the view being recreated; a plan's quota takes precedence over the stored one.
         if (plan != null) {
             if (quota == 0)
-                quota = plan.quota;
+                quota = plan.creditCount;
         } else {            if (quota == 0)
-                quota = usage.getQuota();
+                quota = usage.getDefaultMsgCount();
         }
 
         // .... platform - list ....

@@ -20,7 +20,7 @@ public class BlogToneItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        fragment.tone = fragment.toneItems.get(position).name;
+        fragment.tone = fragment.toneItems.get(position).label;
         TextHelper.setAutoCompleteText(TextHelper.newBuilder(""), fragment.tone, fragment.toneDropdown, false);
         // The match ignores case. Emptying tone forces onClick to use the typed tone and to fail
         // when none is entered.

@@ -127,11 +127,11 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
         // saved draft when there is one and from stored preferences otherwise.
         if (savedDraft == null) {
             if (creditBalance == 0) {
-                creditBalance = sessionPrefs.getCreditBalance();
+                creditBalance = sessionPrefs.getDefaultMsgCount();
             }
         } else {
             if (creditBalance == 0) {
-                creditBalance = savedDraft.credits;
+                creditBalance = savedDraft.creditCount;
             }
         }
 
@@ -142,13 +142,13 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
         toneItems = new ArrayList<>();
         for (int i = 0; i < tones.length; i++) {
             OptionItem tui = new OptionItem();
-            tui.name = tones[i];
+            tui.label = tones[i];
             toneItems.add(tui);
         }
         // The listener writes the chosen name back into tone and may replace it with an empty
         // string for "other", so tone is only final once onClick has run.
-        toneDropdown.setOnItemClickListener(new ToneSelectListener(this));
-        tone = toneItems.get(0).name; // first tone is selected by default
+        toneDropdown.setOnItemClickListener(new BlogWriterToneSelectListener(this));
+        tone = toneItems.get(0).label; // first tone is selected by default
         TextHelper.setAutoCompleteText(TextHelper.newBuilder(""), tone, toneDropdown, false);
         if(toneItems != null && toneItems.size()>0) {
             // The adapter is kept across view recreation, so a second onCreateView only refreshes
@@ -166,11 +166,11 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
         lengthItems = new ArrayList<>();
         for (int i = 0; i < lengths.length; i++) {
             OptionItem tui = new OptionItem();
-            tui.name = lengths[i];
+            tui.label = lengths[i];
             lengthItems.add(tui);
         }
         lengthDropdown.setOnItemClickListener(new LengthSelectListener(this));
-        length = lengthItems.get(0).name;
+        length = lengthItems.get(0).label;
         TextHelper.setAutoCompleteText(TextHelper.newBuilder(""), length, lengthDropdown, false);
         if(lengthItems != null && lengthItems.size()>0) {
             if (lengthAdapter == null) {
@@ -186,11 +186,11 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
         languageItems = new ArrayList<>();
         for (int i = 0; i < languages.length; i++) {
             OptionItem tui = new OptionItem();
-            tui.name = languages[i];
+            tui.label = languages[i];
             languageItems.add(tui);
         }
-        languageDropdown.setOnItemClickListener(new LanguageSelectListener(this));
-        language = languageItems.get(0).name;
+        languageDropdown.setOnItemClickListener(new BlogWriterLanguageSelectListener(this));
+        language = languageItems.get(0).label;
         TextHelper.setAutoCompleteText(TextHelper.newBuilder(""), language, languageDropdown, false);
         if(languageItems != null && languageItems.size()>0) {
             if (languageAdapter == null) {

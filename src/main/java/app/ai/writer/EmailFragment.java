@@ -136,11 +136,11 @@ public class EmailFragment extends BaseScreenFragment implements View.OnClickLis
         // view rebuild.
         if (pendingResult == null) {
             if (savedIndex == 0) {
-                savedIndex = usageHelper.loadSavedIndex();
+                savedIndex = usageHelper.getDefaultMsgCount();
             }
         } else {
             if (savedIndex == 0) {
-                savedIndex = pendingResult.index;
+                savedIndex = pendingResult.creditCount;
             }
         }
 

@@ -142,9 +142,9 @@ public class EssayFragment extends BaseScreenFragment implements View.OnClickLis
 
         // Loaded only while credits is still 0, so an existing value on this instance is kept.
         if (this.savedRequest == null) {
-            if (this.credits == 0) this.credits = this.prefs.getCredits();
+            if (this.credits == 0) this.credits = this.prefs.getDefaultMsgCount();
         } else {
-            if (this.credits == 0) this.credits = this.savedRequest.credits;
+            if (this.credits == 0) this.credits = this.savedRequest.creditCount;
         }
 
         // The first entry of each array is the default selection, so the array must be non-empty.
@@ -152,12 +152,12 @@ public class EssayFragment extends BaseScreenFragment implements View.OnClickLis
         this.typeItems = new ArrayList<>();
         for (int i = 0; i < types.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = types[i];
+            item.label = types[i];
             this.typeItems.add(item);
         }
 
         this.typeDropdown.setOnItemClickListener(new TypeItemClickListener(this));
-        this.essayType = this.typeItems.get(0).name;
+        this.essayType = this.typeItems.get(0).label;
         TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), this.essayType, this.typeDropdown, false);
 
         // Adapter is created once per instance and only refreshed on later view creations.
@@ -175,12 +175,12 @@ public class EssayFragment extends BaseScreenFragment implements View.OnClickLis
         this.toneItems = new ArrayList<>();
         for (int i = 0; i < tones.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = tones[i];
+            item.label = tones[i];
             this.toneItems.add(item);
         }
 
         this.toneDropdown.setOnItemClickListener(new ToneItemListener(this));
-        this.tone = this.toneItems.get(0).name;
+        this.tone = this.toneItems.get(0).label;
         TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), this.tone, this.toneDropdown, false);
 
         if (this.toneItems != null && this.toneItems.size() > 0) {
@@ -197,12 +197,12 @@ public class EssayFragment extends BaseScreenFragment implements View.OnClickLis
         this.languageItems = new ArrayList<>();
         for (int i = 0; i < languages.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = languages[i];
+            item.label = languages[i];
             this.languageItems.add(item);
         }
 
         this.languageDropdown.setOnItemClickListener(new TypeItemListener(this));
-        this.language = this.languageItems.get(0).name;
+        this.language = this.languageItems.get(0).label;
         TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), this.language, this.languageDropdown, false);
 
         if (this.languageItems != null && this.languageItems.size() > 0) {

@@ -19,7 +19,7 @@ public class LanguageItemClickListener2 implements AdapterView.OnItemClickListen
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.form.language = this.form.languages.get(position).name;
+        this.form.language = this.form.languages.get(position).label;
         TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), this.form.language, this.form.languageSelect, false);
 
         // "Other" in any case clears the language so the typed field must supply it.

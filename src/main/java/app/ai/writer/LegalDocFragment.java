@@ -95,9 +95,9 @@ public class LegalDocFragment extends BaseScreenFragment implements View.OnClick
         // quota is seeded only while 0; a plan's quota wins over the stored value.
         if (plan != null) {
             if (quota == 0)
-                quota = plan.quota;
+                quota = plan.creditCount;
         } else {            if (quota == 0)
-                quota = usage.getQuota();
+                quota = usage.getDefaultMsgCount();
         }
 
 

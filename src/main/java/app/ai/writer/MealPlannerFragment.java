@@ -97,11 +97,11 @@ public class MealPlannerFragment extends BaseScreenFragment implements View.OnCl
         // saved draft when there is one and from stored preferences otherwise.
         if (savedDraft == null) {
             if (creditBalance == 0) {
-                creditBalance = sessionPrefs.getCreditBalance();
+                creditBalance = sessionPrefs.getDefaultMsgCount();
             }
         } else {
             if (creditBalance == 0) {
-                creditBalance = savedDraft.credits;
+                creditBalance = savedDraft.creditCount;
             }
         }
 
@@ -110,11 +110,11 @@ public class MealPlannerFragment extends BaseScreenFragment implements View.OnCl
         languageItems = new ArrayList<>();
         for (int i = 0; i < languages.length; i++) {
             OptionItem tui = new OptionItem();
-            tui.name = languages[i];
+            tui.label = languages[i];
             languageItems.add(tui);
         }
         languageDropdown.setOnItemClickListener(new MealLanguageItemListener(this));
-        language = languageItems.get(0).name;
+        language = languageItems.get(0).label;
         TextHelper.setAutoCompleteText(TextHelper.newBuilder(""), language, languageDropdown, false);
         if (languageItems != null && languageItems.size() > 0) {
             // A kept adapter is only refreshed. It does not take the newly built languageItems

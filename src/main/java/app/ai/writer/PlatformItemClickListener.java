@@ -19,15 +19,15 @@ public class PlatformItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.form.platform = this.form.platforms.get(position).name;
-        TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), this.form.platform, this.form.platformSelect, false);
+        this.form.platform = this.form.platforms.get(position).label;
+        TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), this.form.platform, this.form.acSelectPlatform, false);
 
         // Match is case-insensitive, so "Other" and "OTHER" both count.
         if (this.form.platform.toLowerCase().equals("other")) {
             this.form.tone = "";
-            this.form.otherToneLayout.setVisibility(View.VISIBLE);
+            this.form.tilOtherTone.setVisibility(View.VISIBLE);
         } else {
-            this.form.otherToneLayout.setVisibility(View.GONE);
+            this.form.tilOtherTone.setVisibility(View.GONE);
         }
         // Event name is "event_app_select_platform_" followed by the chosen platform name.
         AnalyticsLogger.logEvent(0L, "", "", TextHelper.appendAndBuild(this.form.platform, TextHelper.newBuilder("event_app_select_platform_")));

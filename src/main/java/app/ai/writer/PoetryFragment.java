@@ -178,9 +178,9 @@ public class PoetryFragment extends BaseScreenFragment implements View.OnClickLi
         // Credits are only loaded while the field is still 0, so a value already set on this
         // instance survives view re-creation.
         if (this.savedRequest == null) {
-            if (this.credits == 0) this.credits = this.prefs.getCredits();
+            if (this.credits == 0) this.credits = this.prefs.getDefaultMsgCount();
         } else {
-            if (this.credits == 0) this.credits = this.savedRequest.credits;
+            if (this.credits == 0) this.credits = this.savedRequest.creditCount;
         }
 
         // Each string array resource becomes a list of OptionItem; the first entry is the default
@@ -189,14 +189,14 @@ public class PoetryFragment extends BaseScreenFragment implements View.OnClickLi
         this.structureItems = new ArrayList<>();
         for (int i = 0; i < structures.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = structures[i];
+            item.label = structures[i];
             this.structureItems.add(item);
         }
 
         // The listener updates this.structure on selection and shows the "other" input when
         // needed.
         this.structureDropdown.setOnItemClickListener(new StructureItemClickListener(this));
-        this.structure = this.structureItems.get(0).name;
+        this.structure = this.structureItems.get(0).label;
         TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), this.structure, this.structureDropdown, false);
 
         // On first creation the adapter is built; it is only refreshed if an adapter already
@@ -216,12 +216,12 @@ public class PoetryFragment extends BaseScreenFragment implements View.OnClickLi
         this.syllableItems = new ArrayList<>();
         for (int i = 0; i < syllables.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = syllables[i];
+            item.label = syllables[i];
             this.syllableItems.add(item);
         }
 
         this.syllablesDropdown.setOnItemClickListener(new FormSyllablesItemClickListener(this));
-        this.syllables = this.syllableItems.get(0).name;
+        this.syllables = this.syllableItems.get(0).label;
         TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), this.syllables, this.syllablesDropdown, false);
 
         if (this.syllableItems != null && this.syllableItems.size() > 0) {
@@ -239,12 +239,12 @@ public class PoetryFragment extends BaseScreenFragment implements View.OnClickLi
         this.toneItems = new ArrayList<>();
         for (int i = 0; i < tones.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = tones[i];
+            item.label = tones[i];
             this.toneItems.add(item);
         }
 
         this.toneDropdown.setOnItemClickListener(new FormToneItemClickListener(this));
-        this.tone = this.toneItems.get(0).name;
+        this.tone = this.toneItems.get(0).label;
         TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), this.tone, this.toneDropdown, false);
 
         if (this.toneItems != null && this.toneItems.size() > 0) {
@@ -262,12 +262,12 @@ public class PoetryFragment extends BaseScreenFragment implements View.OnClickLi
         this.languageItems = new ArrayList<>();
         for (int i = 0; i < languages.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = languages[i];
+            item.label = languages[i];
             this.languageItems.add(item);
         }
 
         this.languageDropdown.setOnItemClickListener(new FragmentLanguageItemListener(this));
-        this.language = this.languageItems.get(0).name;
+        this.language = this.languageItems.get(0).label;
         TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), this.language, this.languageDropdown, false);
 
         if (this.languageItems != null && this.languageItems.size() > 0) {

@@ -18,15 +18,15 @@ public class SocialToneItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.form.tone = this.form.tones.get(position).name;
-        TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), this.form.tone, this.form.toneSelect, false);
+        this.form.tone = this.form.tones.get(position).label;
+        TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), this.form.tone, this.form.acSelectTone, false);
 
         // "Other" in any case clears the tone so the typed field must supply it.
         if (this.form.tone.toLowerCase().equals("other")) {
             this.form.tone = "";
-            this.form.otherToneLayout.setVisibility(View.VISIBLE);
+            this.form.tilOtherTone.setVisibility(View.VISIBLE);
         } else {
-            this.form.otherToneLayout.setVisibility(View.GONE);
+            this.form.tilOtherTone.setVisibility(View.GONE);
         }
         // Logged after the clear, so an "other" pick logs only the "event_app_select_tone_"
         // prefix.

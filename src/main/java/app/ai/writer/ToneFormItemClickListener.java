@@ -19,7 +19,7 @@ public class ToneFormItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.form.tone = this.form.tones.get(position).name;
+        this.form.tone = this.form.tones.get(position).label;
         TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), this.form.tone, this.form.toneSelect, false);
 
         // On "other" (any case) the stored tone is cleared so the typed value must supply it.

@@ -92,11 +92,11 @@ public class TranslateFragment extends BaseScreenFragment implements View.OnClic
         // and is only loaded while still 0.
         if (pendingResult == null) {
             if (savedIndex == 0) {
-                savedIndex = usageHelper.loadSavedIndex();
+                savedIndex = usageHelper.getDefaultMsgCount();
             }
         } else {
             if (savedIndex == 0) {
-                savedIndex = pendingResult.index;
+                savedIndex = pendingResult.creditCount;
             }
         }
 

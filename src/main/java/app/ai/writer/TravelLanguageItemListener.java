@@ -19,7 +19,7 @@ public class TravelLanguageItemListener implements AdapterView.OnItemClickListen
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        owner.language = owner.languageOptions.get(position).value;
+        owner.language = owner.languageOptions.get(position).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.language, owner.languageSelector, false);
         // The match ignores case, so "Other" and "OTHER" also open the free-text field. Blanking
         // the language makes the "select at least one" check fail until text is typed.

@@ -73,7 +73,7 @@ public class TravelPlanFragment extends BaseScreenFragment implements View.OnCli
     }
 
     /**
-     * user must be non-null because onClick reads user.premium. module may be null, which switches
+     * user must be non-null because onClick reads user.isPremium. module may be null, which switches
      * both the mode source and the premium rule.
      */
     public TravelPlanFragment(String prompt, int type, @NonNull SubscriptionState user,@Nullable PlanInfo module) {
@@ -117,11 +117,11 @@ public class TravelPlanFragment extends BaseScreenFragment implements View.OnCli
         // value.
         if (config == null) {
             if (mode == 0) {
-                mode = helper.getMode();
+                mode = helper.getDefaultMsgCount();
             }
         } else {
             if (mode == 0) {
-                mode = config.mode;
+                mode = config.creditCount;
             }
         }
 
@@ -129,12 +129,12 @@ public class TravelPlanFragment extends BaseScreenFragment implements View.OnCli
         languageOptions = new ArrayList<>();
         for (int i = 0; i < languageList.length; i++) {
             OptionItem item = new OptionItem();
-            item.value = languageList[i];
+            item.label = languageList[i];
             languageOptions.add(item);
         }
         languageSelector.setOnItemClickListener(new TravelLanguageItemListener(this));
         // Reads index 0 before the size check below, so an empty language array throws here.
-        language = languageOptions.get(0).value;
+        language = languageOptions.get(0).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), language, languageSelector, false);
         // The adapter is built only on first creation. Later view creations reuse it and just
         // notify, though languageOptions has been replaced by a new list.
@@ -180,7 +180,7 @@ public class TravelPlanFragment extends BaseScreenFragment implements View.OnCli
             }
             if (valid) {
                 // Non-premium users are sent to the premium screen when the mode is 0
-                if (!user.premium) {
+                if (!user.isPremium) {
                     if (config != null) {
                         if (mode != 0) {
                             return;

@@ -19,7 +19,7 @@ public class TypeItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        owner.language = owner.languageItems.get(position).value;
+        owner.language = owner.languageItems.get(position).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.language, owner.languageDropdown, false);
         // "other" in any case blanks the language and shows the free-text field, and other choices
         // hide it.

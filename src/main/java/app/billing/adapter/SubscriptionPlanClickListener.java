@@ -50,6 +50,6 @@ public class SubscriptionPlanClickListener implements View.OnClickListener {
         activity.plansAdapter.notifyDataSetChanged();
         activity.plansRecycler.invalidate();
         activity.refreshActionButton();
-        activity.updateLayout();
+        activity.refreshPlansList();
     }
 }

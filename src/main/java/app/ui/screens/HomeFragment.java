@@ -29,6 +29,7 @@ import com.lib.chat.gpt.main.activity.AICreateActivity;
 import java.util.ArrayList;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Home screen with a two-column header grid, two tabs and a child container showing templates or
@@ -145,13 +146,13 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
      */
     public final void showFragment(Fragment fragment) {
         if (fragment != null) {
-            FragmentManager fm = getActivity().F();
-            y0.a_2 tran = new y0.a_2(fm);
-            tran.f(R.id.fmContainerHome, fragment);
-            tran.c(fragment.toString());
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentTransaction tran = fm.beginTransaction();
+            tran.replace(R.id.fmContainerHome, fragment);
+            tran.addToBackStack(fragment.toString());
             // open transition
-            tran.f = 4097;
-            tran.d();
+            tran.setTransition(4097);
+            tran.commit();
         }
     }
 

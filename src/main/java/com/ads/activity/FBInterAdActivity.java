@@ -35,7 +35,7 @@ public class FBInterAdActivity extends BaseAppActivity {
         @Override public void onAdLoaded() { }
         @Override public void onAdClicked() { }
         @Override public void onAdDismissed() { }
-        @Override public void onAdDisplayed() { }
+        @Override public void onAdShown() { }
 
         @Override public void onAdError(AdError adError) {
             // Uses the activity field, which is set in onCreate, so this listener relies on
@@ -57,7 +57,7 @@ public class FBInterAdActivity extends BaseAppActivity {
 
         prefs = new PreferenceStore(activity);
         // The parsed session is kept only in a local and is not used after this line.
-        SubscriptionState session = JsonParser.fromJson(prefs.getSessionJson(), SubscriptionState.class);
+        SubscriptionState session = JsonParser.fromJson(prefs.getUserDetails(), SubscriptionState.class);
     }
 
     /**

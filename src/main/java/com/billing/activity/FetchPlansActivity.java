@@ -66,12 +66,12 @@ public class FetchPlansActivity extends BillingBaseActivity {
                     BillingManager.getInstance().queryProducts(activity,this, BillingClient.ProductType.INAPP);
                 }
             }else {
-                if(BillingManager.getInstance().fetchedPlans!=null){
+                if(BillingManager.getInstance().plans!=null){
                     // This clears the list BillingManager held before it is swapped out, so any
                     // code still holding the old reference will find it empty.
-                    BillingManager.getInstance().fetchedPlans.clear();
+                    BillingManager.getInstance().plans.clear();
                 }
-                BillingManager.getInstance().fetchedPlans = plans;
+                BillingManager.getInstance().plans = plans;
                 // Only reached after a SUBS callback with at least one plan collected.
                 setResult(RESULT_OK, new Intent());
                 finish();

@@ -79,7 +79,7 @@ public class OneTimePurchaseActivity extends BillingBaseActivity implements View
         AnalyticsLogger.logEvent(0, "", "", "event_app_in_app_initialized");
 
         preferenceStore = new PreferenceStore(activity);
-        userSession = JsonParser.fromJson(preferenceStore.getSessionJson(), SubscriptionState.class);
+        userSession = JsonParser.fromJson(preferenceStore.getUserDetails(), SubscriptionState.class);
         planFetcher = new PlanFetcher(activity,this);
         purchaseSyncer = new PurchaseSyncer(activity,this);
 
@@ -163,7 +163,7 @@ public class OneTimePurchaseActivity extends BillingBaseActivity implements View
             AnalyticsLogger.logEvent(0, BillingClient.ProductType.INAPP, "", "event_app_sub_sync_purchase_start");
             // userSession is dereferenced here. The null check and fetch below only run after this
             // line.
-            purchaseSyncer.new PurchaseSyncTask(userSession.userId).execute();
+            purchaseSyncer.new PurchaseSyncTask(userSession.id).execute();
         }else{
             purchaseButton.setVisibility(View.GONE);
             AnalyticsLogger.logEvent(0, BillingClient.ProductType.SUBS, "", "event_app_sub_products_not_found");
@@ -178,7 +178,7 @@ public class OneTimePurchaseActivity extends BillingBaseActivity implements View
     }
 
     @Override
-    public void onUserSessionLoaded(long recordSize, SubscriptionState session) {
+    public void onSubscriptionFetched(long recordSize, SubscriptionState session) {
         userSession = session;
     }
 
@@ -230,7 +230,7 @@ public class OneTimePurchaseActivity extends BillingBaseActivity implements View
         }
     }
 
-    public OneTimePurchaseAdapter.OneTimePurchaseListener planSelectListener = new OneTimePurchaseAdapter.OneTimePurchaseListener() {
+    public PlanListener planSelectListener = new PlanListener() {
 
         @Override
         public void onPlanSelected(ProductData plan, int position) {
@@ -262,6 +262,13 @@ public class OneTimePurchaseActivity extends BillingBaseActivity implements View
             startPurchase();
         }
     };
+
+    /**
+     * The plans list's listener: the row click listener hands it the tapped plan.
+     */
+    public interface PlanListener extends OneTimePurchaseAdapter.OneTimePurchaseListener {
+        void onPlanSelected(ProductData plan, int position);
+    }
 
     /**
      * Both null cases show the same toast and are told apart only in the analytics reason.
@@ -363,8 +370,8 @@ public class OneTimePurchaseActivity extends BillingBaseActivity implements View
                     AnalyticsLogger.logEvent(purchaseSize, productType, "", "event_app_sub_sync_purchase_result");
                     // Only loads the session again if none is held and the stored JSON is not
                     // empty.
-                    if(userSession==null && preferenceStore.getSessionJson().length()>0) {
-                        userSession = JsonParser.fromJson(preferenceStore.getSessionJson(), SubscriptionState.class);
+                    if(userSession==null && preferenceStore.getUserDetails().length()>0) {
+                        userSession = JsonParser.fromJson(preferenceStore.getUserDetails(), SubscriptionState.class);
                     }
                 }
             });
@@ -377,7 +384,7 @@ public class OneTimePurchaseActivity extends BillingBaseActivity implements View
      * A null planInfo leaves the plan list unchanged.
      */
     @Override
-    public void onPurchaseStatusLoaded(long recordSize, PlanInfo planInfo) {
+    public void onPlanInfo(long recordSize, PlanInfo planInfo) {
         purchaseStatus = planInfo;
         if (planInfo != null) {
             String productId = purchaseStatus.productId;

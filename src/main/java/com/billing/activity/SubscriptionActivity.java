@@ -37,7 +37,7 @@ import app.prefs.PreferenceStore;
 import sync.PlanFetcher;
 import sync.PurchaseSyncer;
 import helpers.TextHelper;
-import z2.j_2;
+import billingcore.ProductDetailsInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +48,7 @@ import java.util.List;
  * the plan details stored in preferences, then checks the user's existing purchases ("inapp"
  * first, then "subs").
  */
-public class SubscriptionActivity extends BillingBaseActivity implements View.OnClickListener, PlanFetcher.SubscriptionStateListener, PurchaseSyncer.PurchaseSyncListener, AdManager.AdListener {
+public class SubscriptionActivity extends BillingBaseActivity implements View.OnClickListener, PlanFetcher.PlanFetchListener, PurchaseSyncer.PurchaseSyncListener, AdManager.AdListener {
 
     public Activity activity;
 
@@ -100,7 +100,7 @@ public class SubscriptionActivity extends BillingBaseActivity implements View.On
         plans = new ArrayList<>();
 
         prefsHelper = new PreferenceStore(activity);
-        String userInfoJsonStr = prefsHelper.getSubscriptionStateJson();
+        String userInfoJsonStr = prefsHelper.getUserDetails();
         // userInfo can be null here when nothing has been stored yet; onPurchasesSynced tries to
         // load it again before using its id.
         userInfo = (SubscriptionState) JsonParser.fromJson(userInfoJsonStr, SubscriptionState.class);
@@ -164,31 +164,31 @@ public class SubscriptionActivity extends BillingBaseActivity implements View.On
         buttonText = getResources().getString(R.string.label_continue);
 
         AnalyticsLogger.logEvent(0, "", "", "event_app_sub_handling_products");
-        List<j_2> products = BillingManager.getInstance().products;
+        List<ProductDetailsInfo> products = BillingManager.getInstance().plans;
         for (int i=0; i<products.size(); i++) {
 
             currentProduct = new com.billing.model.ProductData();
-            currentProduct.productId = products.get(i).c;
+            currentProduct.productId = products.get(i).productId;
             currentProduct.productDetails = products.get(i);
-            currentProduct.type = products.get(i).d;
-            currentProduct.name = products.get(i).f;
+            currentProduct.type = products.get(i).productType;
+            currentProduct.name = products.get(i).name;
 
             // For anything other than "inapp", two entries set the free-trial flag and take the
             // price from the second entry. One entry takes the price from the first. Any other
             // count leaves the price fields unset.
-            if (!products.get(i).d.equals("inapp")) {
-                if (products.get(i).i.size() == 2) {
+            if (!products.get(i).productType.equals("inapp")) {
+                if (products.get(i).subscriptionOffers.size() == 2) {
                     currentProduct.isFreeTrialAvailable = true;
-                    applyPricingPhases((j_2.d_2) products.get(i).i.get(1));
-                } else if (products.get(i).i.size() == 1) {
+                    applyPricingPhases((ProductDetailsInfo.SubscriptionOffer) products.get(i).subscriptionOffers.get(1));
+                } else if (products.get(i).subscriptionOffers.size() == 1) {
                     currentProduct.isFreeTrialAvailable = false;
-                    applyPricingPhases((j_2.d_2) products.get(i).i.get(0));
+                    applyPricingPhases((ProductDetailsInfo.SubscriptionOffer) products.get(i).subscriptionOffers.get(0));
                 }
             } else {
-                if (products.get(i).a() != null) {
-                    currentProduct.formattedPrice = products.get(i).a().a;
-                    currentProduct.priceAmountMicros = products.get(i).a().b;
-                    currentProduct.priceCurrencyCode = products.get(i).a().c;
+                if (products.get(i).getPricing() != null) {
+                    currentProduct.formattedPrice = products.get(i).getPricing().formattedPrice;
+                    currentProduct.priceAmountMicros = products.get(i).getPricing().priceAmountMicros;
+                    currentProduct.priceCurrencyCode = products.get(i).getPricing().priceCurrencyCode;
                 }
             }
 
@@ -223,7 +223,7 @@ public class SubscriptionActivity extends BillingBaseActivity implements View.On
 
             // The stored plan data is parsed again for every product, so a change to the stored
             // JSON is seen by later products in the same loop.
-            subData = (SubDataResp) JsonParser.fromJson(prefsHelper.getSubDataJson(), SubDataResp.class);
+            subData = (SubDataResp) JsonParser.fromJson(prefsHelper.getRemoteConfigData(), SubDataResp.class);
             ArrayList<PlanDetailsData> planDetailsArr = JsonParser.parsePlanDetails(activity, subData);
             for (int k=0; k<planDetailsArr.size(); k++) {
                 // Only the product id is lowercased, so plan_id must already be lowercase to
@@ -273,21 +273,21 @@ public class SubscriptionActivity extends BillingBaseActivity implements View.On
     }
 
     // Copies the pricing phases of an offer into the product currently being built
-    public final void applyPricingPhases(j_2.d_2 offerDetails) {
+    public final void applyPricingPhases(ProductDetailsInfo.SubscriptionOffer offerDetails) {
         // The loop overwrites the same fields on every pass, so the values from the last pricing
         // phase are the ones kept. With a null phase list, the price fields stay unset.
-        j_2.c_2 pricingPhases = offerDetails.b;
+        ProductDetailsInfo.PricingPhases pricingPhases = offerDetails.pricingPhases;
         if (pricingPhases != null) {
-            List<j_2.b_2> pricingPhaseList = pricingPhases.a;
+            List<ProductDetailsInfo.PricingPhase> pricingPhaseList = pricingPhases.pricingPhaseList;
             for (int j = 0; j < pricingPhaseList.size(); j++) {
 
-                currentProduct.formattedPrice = pricingPhaseList.get(j).a;
-                currentProduct.priceAmountMicros = pricingPhaseList.get(j).b;
-                currentProduct.priceCurrencyCode = pricingPhaseList.get(j).c;
+                currentProduct.formattedPrice = pricingPhaseList.get(j).formattedPrice;
+                currentProduct.priceAmountMicros = pricingPhaseList.get(j).priceAmountMicros;
+                currentProduct.priceCurrencyCode = pricingPhaseList.get(j).priceCurrencyCode;
 
-                currentProduct.billingPeriod = pricingPhaseList.get(j).d;
-                currentProduct.recurrenceMode = pricingPhaseList.get(j).f;
-                currentProduct.billingCycleCount = pricingPhaseList.get(j).e;
+                currentProduct.billingPeriod = pricingPhaseList.get(j).billingPeriod;
+                currentProduct.recurrenceMode = pricingPhaseList.get(j).recurrenceMode;
+                currentProduct.billingCycleCount = pricingPhaseList.get(j).billingCycleCount;
             }
         }
     }
@@ -439,7 +439,7 @@ public class SubscriptionActivity extends BillingBaseActivity implements View.On
     }
 
     @Override
-    public void onSubscriptionState(long taskTimeStamp, SubscriptionState subscriptionState) {
+    public void onSubscriptionFetched(long taskTimeStamp, SubscriptionState subscriptionState) {
         this.userInfo = subscriptionState;
     }
 
@@ -463,8 +463,8 @@ public class SubscriptionActivity extends BillingBaseActivity implements View.On
 
                     // The state is loaded again only when it is still missing and something is
                     // stored. The code after this reads userInfo.id.
-                    if (userInfo == null && prefsHelper.getSubscriptionStateJson().length() > 0) {
-                        String userInfoJsonStr = prefsHelper.getSubscriptionStateJson();
+                    if (userInfo == null && prefsHelper.getUserDetails().length() > 0) {
+                        String userInfoJsonStr = prefsHelper.getUserDetails();
                         userInfo = (SubscriptionState) JsonParser.fromJson(userInfoJsonStr, SubscriptionState.class);
                     }
                     // With no purchases, an empty sync is still sent for this type. For "inapp"
@@ -489,9 +489,18 @@ public class SubscriptionActivity extends BillingBaseActivity implements View.On
         }
     }
 
-    public SubscriptionAdapter.SubscriptionListener plansListener = new SubscriptionAdapter.SubscriptionListener() {
+    public SubscriptionAdapter.SubscriptionListener plansListener = new PlanListener(this);
 
-    };
+    /**
+     * The plans list's listener: the row click listener reaches this screen through it.
+     */
+    public static class PlanListener implements SubscriptionAdapter.SubscriptionListener {
+        public final SubscriptionActivity activity;
+
+        public PlanListener(SubscriptionActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     public final void refreshPlansList() {
         if (plans != null && plans.size() > 0) {
@@ -516,7 +525,7 @@ public class SubscriptionActivity extends BillingBaseActivity implements View.On
         // user is asked to pick a plan.
         if (selectedProduct != null) {
             if (selectedProduct.productDetails != null) {
-                AnalyticsLogger.logEvent(0, selectedProduct.productDetails.c.toLowerCase(), "", "event_app_sub_subscribe_button_pressed");
+                AnalyticsLogger.logEvent(0, selectedProduct.productDetails.productId.toLowerCase(), "", "event_app_sub_subscribe_button_pressed");
                 BillingManager.getInstance().launchPurchase(this, selectedProduct.productDetails);
             } else {
                 AnalyticsLogger.logEvent(0, "", "null selected product data product details", "event_app_sub_subscribe_button_pressed_failed");

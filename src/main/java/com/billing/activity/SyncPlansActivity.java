@@ -20,8 +20,8 @@ import json.JsonParser;
 import billing.PlanInfo;
 import billing.SubscriptionState;
 import app.prefs.PreferenceStore;
-import q8.k_2;
-import q8.p_2;
+import remoteconfig.RemoteConfig;
+import remoteconfig.RemoteConfigSettings;
 import sync.PurchaseSyncer;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class SyncPlansActivity extends AppCompatActivity implements BillingListe
         new ArrayList<>();
 
         prefsHelper = new PreferenceStore(activity);
-        String userInfoJsonStr = prefsHelper.getSubscriptionStateJson();
+        String userInfoJsonStr = prefsHelper.getUserDetails();
         userInfo = (SubscriptionState) JsonParser.fromJson(userInfoJsonStr, SubscriptionState.class);
 
         purchaseSync = new PurchaseSyncer(activity, this);
@@ -65,7 +65,7 @@ public class SyncPlansActivity extends AppCompatActivity implements BillingListe
 
         // When billing is not ready, no query is made and the screen stays open with the plan
         // layout hidden.
-        if (BillingManager.getInstance().isReady()) {
+        if (BillingManager.getInstance().isConnected()) {
             BillingManager.getInstance().queryPurchases(activity, "inapp", null, this);
         }
     }
@@ -82,11 +82,11 @@ public class SyncPlansActivity extends AppCompatActivity implements BillingListe
             }
         } else {
 
-            k_2 remoteConfig = k_2.c();
-            p_2.b_2 settingsBuilder = new p_2.b_2();
-            settingsBuilder.b(0L);
-            p_2 configSettings = settingsBuilder.a();
-            d5.a_2.n(remoteConfig.b, new q8.a_2(remoteConfig, configSettings));
+            RemoteConfig remoteConfig = RemoteConfig.getInstance();
+            RemoteConfigSettings.Builder settingsBuilder = new RemoteConfigSettings.Builder();
+            settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+            RemoteConfigSettings configSettings = settingsBuilder.build();
+            remoteConfig.setConfigSettings(configSettings);
 
             HashMap<String, Object> remoteConfigDefaults = new HashMap<String, Object>();
             String commonSubData = JsonParser.getRemoteValue(activity, getResources().getString(R.string.remote_config_key_as_common));
@@ -94,9 +94,9 @@ public class SyncPlansActivity extends AppCompatActivity implements BillingListe
 
             // The defaults are taken from the stored value, so a failed fetch still leaves that
             // value in place before the completion listener runs.
-            remoteConfig.e(remoteConfigDefaults);
-            remoteConfig.a()
-                    .b(activity, new SyncPlansCompleteListener(this, remoteConfig));
+            remoteConfig.setDefaults(remoteConfigDefaults);
+            remoteConfig.fetchAndActivate()
+                    .addOnCompleteListener(activity, new SyncPlansCompleteListener(this, remoteConfig));
         }
     }
 
@@ -106,7 +106,7 @@ public class SyncPlansActivity extends AppCompatActivity implements BillingListe
         if (!planSyncDone) {
             if (planInfo != null) {
                 boolean isPlanFound = false;
-                subData = (SubDataResp) JsonParser.fromJson(prefsHelper.getSubDataJson(), com.billing.model.remoteConfig.SubDataResp.class);
+                subData = (SubDataResp) JsonParser.fromJson(prefsHelper.getRemoteConfigData(), com.billing.model.remoteConfig.SubDataResp.class);
 
                 ArrayList<PlanDetailsData> planDetailsArr = JsonParser.parsePlanDetails(activity, subData);
                 for (int i=0; i<planDetailsArr.size(); i++) {

@@ -1,6 +1,6 @@
 package com.billing.model;
 
-import z2.j_2;
+import billingcore.ProductDetailsInfo;
 
 /**
  * Price fields start empty or zero and flags start false, so a product without store details reads
@@ -19,7 +19,7 @@ public class ProductData {
   public String billingPeriod = "";
   public int recurrenceMode = 0;
   public int ordering;
-  public j_2 productDetails;
+  public ProductDetailsInfo productDetails;
   public int billingCycleCount = 0;
   public long creditCount = 0;
   public boolean isPurchased = false;

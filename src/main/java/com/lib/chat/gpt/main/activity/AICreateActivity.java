@@ -17,28 +17,28 @@ import com.app.ai.ebook.R;
 import com.billing.activity.SubscriptionActivity;
 
 import app.ai.writer.AcademicWriterFragment;
-import writer.ArticleFragment;
+import app.ai.writer.ArticleFragment;
 import app.ai.writer.BioGenFragment;
-import writer.BlogFragment;
+import app.ai.writer.BlogFragment;
 import app.ai.writer.BlogWriterFragment;
-import writer.ChatFragment;
-import writer.CodeFragment;
-import writer.CourseFragment;
-import writer.CoverFragment;
+import app.ai.writer.ChatFragment;
+import app.ai.writer.CodeFragment;
+import app.ai.writer.CourseFragment;
+import app.ai.writer.CoverFragment;
 import app.ai.writer.EmailFragment;
 import app.ai.writer.EssayFragment;
-import writer.GenreFragment;
+import app.ai.writer.GenreFragment;
 import app.ai.writer.LanguageFormFragment;
-import writer.LanguageFragment;
+import app.ai.writer.LanguageFragment;
 import app.ai.writer.LegalDocFragment;
 import app.ai.writer.MealPlannerFragment;
-import writer.NewsletterFragment;
-import writer.NovelFragment;
-import writer.ParagraphFragment;
+import app.ai.writer.NewsletterFragment;
+import app.ai.writer.NovelFragment;
+import app.ai.writer.ParagraphFragment;
 import app.ai.writer.PoetryFragment;
-import writer.RecipeFragment;
-import writer.ScriptFragment;
-import writer.SummaryFragment;
+import app.ai.writer.RecipeFragment;
+import app.ai.writer.ScriptFragment;
+import app.ai.writer.SummaryFragment;
 import app.ai.writer.ToneFormFragment;
 import app.ai.writer.TranslateFragment;
 import app.ai.writer.TravelPlanFragment;
@@ -55,14 +55,14 @@ import sync.PurchaseSyncer;
 import billing.PlanInfo;
 import billing.SubscriptionState;
 
-import y0.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 /**
  * Hosts one creator fragment picked from the app name and the type extra; it is added only after
  * plan info loads.
  */
-public class AICreateActivity extends BaseToolbarActivity implements View.OnClickListener, PlanFetcher.PlanListener, PurchaseSyncer.PurchaseSyncListener {
+public class AICreateActivity extends BaseToolbarActivity implements View.OnClickListener, PlanFetcher.PlanFetchListener, PurchaseSyncer.PurchaseSyncListener {
 
   public Activity activity;
   public ImageView imvCrown;
@@ -119,15 +119,15 @@ public class AICreateActivity extends BaseToolbarActivity implements View.OnClic
     toolbar.setTitle("" + getResources().getString(R.string.label_create_page_heading));
     setSupportActionBar(toolbar);
 
-    getSupportActionBar().m(true);
-    getSupportActionBar().q(true);
-    getSupportActionBar().n(true);
-    // The creator fragment is added only in onPlanInfoLoaded, so the container stays empty until
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(true);
+    // The creator fragment is added only in onPlanInfo, so the container stays empty until
     // this fetch reports back.
     dataLoader.new FetchTask().execute();
   }
 
-  @Override public void onPlanInfoLoaded(long taskId, PlanInfo resConfigData) {
+  @Override public void onPlanInfo(long taskId, PlanInfo resConfigData) {
     // Any exception while choosing or committing the fragment is dropped, leaving the container
     // empty with nothing logged.
     try {
@@ -214,16 +214,16 @@ public class AICreateActivity extends BaseToolbarActivity implements View.OnClic
       }
 
       FragmentManager fragmentManager = getSupportFragmentManager();
-      a_2 fragmentTransaction = new a_2(fragmentManager);
-      fragmentTransaction.f(R.id.fmContainerCE, frg);
-      fragmentTransaction.c(frg.toString());
-      fragmentTransaction.f = 4097;
-      fragmentTransaction.d();
+      FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+      fragmentTransaction.replace(R.id.fmContainerCE, frg);
+      fragmentTransaction.addToBackStack(frg.toString());
+      fragmentTransaction.setTransition(4097);
+      fragmentTransaction.commit();
     } catch (Exception e) {
     }
   }
 
-  @Override public void onSubscriptionSynced(long taskId, SubscriptionState pData) {
+  @Override public void onSubscriptionFetched(long taskId, SubscriptionState pData) {
     // The field is reassigned, not updated in place, so a fragment already given the earlier
     // object keeps it.
     dataModel = pData;

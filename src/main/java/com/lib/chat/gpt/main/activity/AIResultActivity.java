@@ -21,8 +21,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
-import ads.AdManager;
-import ads.AdManagerFactory;
 import analytics.AnalyticsLogger;
 import api.ErrorResponse;
 import share.ShareHelper;
@@ -31,6 +29,8 @@ import ui.ReviewRequestRunnable;
 
 import com.app.ai.ebook.R;
 import com.billing.activity.FetchPlansActivity;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.lib.chat.gpt.main.custom.TypeWriter;
 import com.lib.chat.gpt.main.model.request.FirebaseAPIRequest;
 import com.lib.chat.gpt.main.model.response.ChatResp;
@@ -46,8 +46,9 @@ import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Objects;
 
-import jb.d_2;
-import jb.w_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import json.JsonParser;
 import app.prefs.PreferenceStore;
 import tasks.HistoryTaskRunner;
@@ -60,11 +61,11 @@ import helpers.TextHelper;
  * in by the caller. It also takes one message off the user's remaining count for each successful
  * reply.
  */
-public class AIResultActivity extends BaseActivity implements View.OnClickListener, d_2<ChatResp>, HistoryTaskRunner.Listener, UserTaskRunner.Listener, ResultTaskRunner.Listener {
+public class AIResultActivity extends BaseActivity implements View.OnClickListener, Callback<ChatResp>, HistoryTaskRunner.Listener, UserTaskRunner.Listener, ResultTaskRunner.Listener {
     public Activity context;
     public LoadingDialog progressDialog;
     public Handler handler;
-    public AdManager ads;
+    public ReviewManager ads;
     public int messageCount = 0;
     public PreferenceStore preferences;
     public ChatResp response;
@@ -113,9 +114,9 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
 
         progressDialog = new LoadingDialog(context);
         preferences = new PreferenceStore(context);
-        ads = AdManagerFactory.create(this);
+        ads = ReviewManagerFactory.create(this);
         handler = new Handler();
-        userInfo = (SubscriptionState) JsonParser.fromJson(preferences.getUserJson(), SubscriptionState.class);
+        userInfo = (SubscriptionState) JsonParser.fromJson(preferences.getUserDetails(), SubscriptionState.class);
         historyTaskRunner = new HistoryTaskRunner(context, this);
         userTaskRunner = new UserTaskRunner(context, this);
         resultTaskRunner = new ResultTaskRunner(context, this);
@@ -186,10 +187,10 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
         copyIcon.setOnClickListener(this);
         shareIcon.setOnClickListener(this);
 
-        O(toolbar);
-        K().m(true);
-        K().q(true);
-        K().n(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     /**
@@ -212,9 +213,9 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
             // Builds whose app name contains "smart" or "chat", in any case, use the chat
             // endpoint. All others use the completion endpoint.
             if (getResources().getString(R.string.app_name).toLowerCase().contains("smart") || getResources().getString(R.string.app_name).toLowerCase().contains("chat")) {
-                ShareHelper.getService(context).sendChatRequest(request).x(this);
+                ShareHelper.getService(context).sendChatRequest(request).enqueue(this);
             } else {
-                ShareHelper.getService(context).sendCompletionRequest(request).x(this);
+                ShareHelper.getService(context).sendCompletionRequest(request).enqueue(this);
             }
         } else {
             Toast.makeText(context, "You are not connected to Internet.", Toast.LENGTH_SHORT).show();
@@ -244,7 +245,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
         if (historyObject == null) {
             // With no server-side usage state, the locally stored count is used instead.
             if (messageCount == 0) {
-                messageCount = preferences.getMessageCount();
+                messageCount = preferences.getDefaultMsgCount();
             }
         } else {
             if (messageCount == 0) {
@@ -260,7 +261,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
      *
      * @param response error response
      */
-    public final void readErrorBody(w_2<ChatResp> response) {
+    public final void readErrorBody(Response<ChatResp> response) {
         // Reads the whole error body line by line. Line breaks are dropped, which is fine for
         // JSON.
         try {
@@ -268,7 +269,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
             BufferedReader in = null;
             StringBuilder sb = new StringBuilder();
             in = new BufferedReader(
-                    new InputStreamReader(response.c.x().l0()));
+                    new InputStreamReader(response.errorBody().byteStream()));
             try {
 
                 // A read failure partway keeps the lines already read, and parsing still goes
@@ -306,19 +307,19 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public
-    void k(jb.b_2<ChatResp> call, w_2<ChatResp> response) {
-        if (response.b != null && response.a.c == 200) {
+    void onResponse(Call<ChatResp> call, Response<ChatResp> response) {
+        if (response.body() != null && response.code() == 200) {
 
             if (handler != null) {
                 // The delayed action runs 5 seconds after a successful reply.
                 handler.postDelayed(new ReviewRequestRunnable(this), 5000L);
             }
 
-            this.response = response.b;
+            this.response = response.body();
 
-            int promptCount = response.b.usage.prompt_tokens;
-            int completionCount = response.b.usage.completion_tokens;
-            int totalCount = response.b.usage.total_tokens;
+            int promptCount = response.body().usage.prompt_tokens;
+            int completionCount = response.body().usage.completion_tokens;
+            int totalCount = response.body().usage.total_tokens;
             AnalyticsLogger.logEvent(0L, "Prompt token = " + promptCount + "\nCompletion Tokens = " + completionCount + "\n Total Tokens = " + totalCount, "", "event_app_ai_result_generated");
 
             // Every successful reply takes one message off the count, even when the count is
@@ -345,7 +346,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             AnalyticsLogger.logEvent(0L, String.valueOf(messageCount), "", "event_app_chat_message_count_updated");
-            String result = response.b.choices.get(0).message.content.trim();
+            String result = response.body().choices.get(0).message.content.trim();
             mainScroll.setVisibility(View.VISIBLE);
             retryLayout.setVisibility(View.GONE);
             resultWriter.setCharacterDelay(30L);
@@ -391,7 +392,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public
-    void w(jb.b_2<ChatResp> call, Throwable throwable) {
+    void onFailure(Call<ChatResp> call, Throwable throwable) {
         try {
             AnalyticsLogger.logEvent(0L, "", throwable.getMessage(), "event_app_ai_result_error_occurred");
             Toast.makeText(context, "Error :- " + throwable.getMessage() + "\nPlease retry", Toast.LENGTH_SHORT).show();

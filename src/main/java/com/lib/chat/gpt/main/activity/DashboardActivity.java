@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -52,7 +52,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     public NavigationView navigationView;
     public AppCompatImageView proUserImage, shareAppImage, settingImage;
     public LinearLayoutCompat buyPremiumLayout;
-    public g.c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public SubscriptionState userInfo;
     public PreferenceStore billingHelper;
     public Activity activity;
@@ -63,8 +63,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     public void onBackPressed() {
         // With the drawer open, back only closes it; the exit logic below runs only when the
         // drawer is already closed.
-        if (drawerLayout.n(GravityCompat.START)) {
-            drawerLayout.b(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // Exit needs two presses within the reset window: the first press only arms the flag
             // and shows the snackbar.
@@ -88,7 +88,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         activity = this;
         AnalyticsLogger.logEvent(0, "", "", "event_app_dashboard_shown");
         billingHelper = new PreferenceStore(activity);
-        userInfo = (SubscriptionState) JsonParser.fromJson(billingHelper.getSubscriptionJson(), SubscriptionState.class);
+        userInfo = (SubscriptionState) JsonParser.fromJson(billingHelper.getUserDetails(), SubscriptionState.class);
         new PurchaseSyncer(activity, this);
         toolbar = findViewById(R.id.toolbar);
         AppCompatTextView txttitle = findViewById(R.id.txtHeading);
@@ -105,30 +105,16 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         settingImage.setOnClickListener(this);
         buyPremiumLayout.setOnClickListener(this);
         navigationView.setNavigationItemSelectedListener(this);
-        O(toolbar);
-        K().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         // Initialize Navigation Toggler
-        drawerToggle = new g.c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Enabling Drawer Toggle On Home Screen
         Objects.requireNonNull(drawerLayout);
-        // The listener list on the drawer starts out null, so it is created before the toggle is
-        // registered on it.
-        if (drawerLayout.F == null) {
-            drawerLayout.F = new ArrayList<>();
-        }
-        drawerLayout.F.add(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // Refresh The Toogle State To Update The Drawer Icon.
-        drawerToggle.e(drawerLayout.n(GravityCompat.START) ? 1.0f : 0.0f);
-        // Update The Toogle Button Icon.
-        i.d_2 slider = drawerToggle.c;
-        int descriptionRes = drawerLayout.n(GravityCompat.START) ? drawerToggle.e : drawerToggle.d;
-        // This warning is logged at most once per toggle, because the flag is set right after it.
-        if (!drawerToggle.f && !drawerToggle.a.b()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            drawerToggle.f = true;
-        }
-        drawerToggle.a.a(slider, descriptionRes);
+        drawerToggle.syncState();
 
         // The fragment is created only when this flag is on; with the flag off, currentFragment
         // stays null when it is passed to loadFragment.
@@ -185,7 +171,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 AnalyticsLogger.openIntent(currentActivity, privacyIntent, false, true);
             } catch (Exception e) {
                 // Fall back to launching the intent directly
-                AdManager.getInstance().init(currentActivity, this);
+                AdManager.getInstance().init(currentActivity);
                 startActivity(privacyIntent);
                 e.printStackTrace();
             }
@@ -194,7 +180,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         }
 
         loadFragment(currentFragment, R.id.fmContainer);
-        drawerLayout.b(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -211,7 +197,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         restorer.activity = activity;
         restorer.listener = purchaseListener;
         new ArrayList<>();
-        restorer.subscriptionState = (SubscriptionState) JsonParser.fromJson((restorer.preferenceStore = new PreferenceStore(restorer.activity)).getSubscriptionJson(), SubscriptionState.class);
+        restorer.subscriptionState = (SubscriptionState) JsonParser.fromJson((restorer.preferenceStore = new PreferenceStore(restorer.activity)).getUserDetails(), SubscriptionState.class);
         restorer.purchaseSyncer = new PurchaseSyncer(restorer.activity, restorer);
         // Purchases are queried only when billing is already connected; otherwise this start
         // triggers no restore.
@@ -224,7 +210,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     public PurchaseRestorer.Listener purchaseListener = new PurchaseRestorer.Listener() {
         @Override
         public void onPurchasesRestored() {
-            userInfo = (SubscriptionState) JsonParser.fromJson(billingHelper.getSubscriptionJson(), SubscriptionState.class);
+            userInfo = (SubscriptionState) JsonParser.fromJson(billingHelper.getUserDetails(), SubscriptionState.class);
             updatePremiumViews();
         }
     };
@@ -264,7 +250,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 startActivity(intent);
                 finish();
             } else if (requestCode == 2001) {
-                userInfo = (SubscriptionState) JsonParser.fromJson(billingHelper.getSubscriptionJson(), SubscriptionState.class);
+                userInfo = (SubscriptionState) JsonParser.fromJson(billingHelper.getUserDetails(), SubscriptionState.class);
                 updatePremiumViews();
                 loadFragment(new HomeFragment(userInfo, false), R.id.fmContainer);
             }
@@ -279,14 +265,14 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             openActivity(activity, intent, false);
         } else if (v.getId() == R.id.imvShareApp) {
             ShareHelper.shareApp(activity, "event_app_dashboard_header_share_app_pressed");
-        } else if (v.getId() == R.id.llBuyPremium) {
+        } else if (v.getId() == R.id.llBuyPremium || v.getId() == R.id.imvCrown) {
             openPremiumPlans(activity, "event_app_home_buy_premium_fetching_plans");
         }
     }
 
 
     @Override
-    public void onPlanSynced(long sync_code, PlanInfo plans) {
+    public void onPlanInfo(long sync_code, PlanInfo plans) {
         creditCountText.setVisibility(View.GONE);
         String message = "";
         if (plans != null) {

@@ -40,7 +40,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         // Back leaves onboarding without recording a choice.
-        f.a();
+        super.onBackPressed();
         finish();
     }
 
@@ -104,7 +104,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
             Activity activity = this.activity;
             AnalyticsLogger.logEvent(0, "", "", "event_app_redirecting_onboarding");
             preferenceStore = new PreferenceStore(activity);
-            SubscriptionState state = (SubscriptionState) JsonParser.fromJson(preferenceStore.getSubscriptionJson(), SubscriptionState.class);
+            SubscriptionState state = (SubscriptionState) JsonParser.fromJson(preferenceStore.getUserDetails(), SubscriptionState.class);
             subscriptionState = state;
             // If no subscription JSON parses, the click does nothing and the user stays here.
             if (state != null) {

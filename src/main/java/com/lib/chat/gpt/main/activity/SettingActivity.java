@@ -16,6 +16,7 @@ import base.BaseActivity;
 import com.app.ai.ebook.R;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class SettingActivity extends BaseActivity {
     public Toolbar toolbar;
@@ -28,19 +29,19 @@ public class SettingActivity extends BaseActivity {
         activity = this;
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(TextHelper.newBuilder("").append(getResources().getString(R.string.setting)).toString());
-        O(toolbar);
-        K().m(true);
-        K().q(true);
-        K().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         Fragment fragment = new SettingsFragment();
-        FragmentManager fragmentManager = F();
-        y0.a_2 fragmentTransaction = new y0.a_2(fragmentManager);
-        fragmentTransaction.f(R.id.fmContainerSetting, fragment);
-        fragmentTransaction.c(fragment.toString());
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fmContainerSetting, fragment);
+        fragmentTransaction.addToBackStack(fragment.toString());
         // 4097 is the standard fragment open transition constant.
-        fragmentTransaction.f = 4097;
+        fragmentTransaction.setTransition(4097);
         // The fragment is added to the back stack under its toString name.
-        fragmentTransaction.d();
+        fragmentTransaction.commit();
     }
 
 

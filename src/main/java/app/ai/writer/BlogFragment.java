@@ -1,0 +1,253 @@
+package app.ai.writer;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.Toolbar;
+
+import app.ui.screens.BaseScreenFragment;
+import helpers.TextHelper;
+import adapters.ChoiceAdapter;
+import analytics.AnalyticsLogger;
+import colors.ColorUtils;
+import app.prefs.PreferenceStore;
+import models.OptionItem;
+import billing.PlanInfo;
+import billing.SubscriptionState;
+
+import com.app.ai.ebook.R;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.lib.chat.gpt.main.activity.AIResultActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Rewriter form: the text to rewrite, a tone and a language, sent to AIResultActivity as one
+ * prompt.
+ */
+public class BlogFragment extends BaseScreenFragment implements View.OnClickListener {
+
+    public int contentType = 0;
+    public String subject = "";
+    public SubscriptionState subscription;
+    public PlanInfo savedRequest;
+    public String tone = "";
+    public String language = "";
+
+    /**
+     * Free credits left; zero means either "not loaded yet" or "none left".
+     */
+    public int credits = 0;
+    public boolean isValid = true;
+
+    public View rootView;
+    public PreferenceStore prefs;
+
+    public Toolbar toolbar;
+    public AppCompatButton writeButton;
+
+    public TextInputEditText keyPointsEditText;
+
+    public TextInputLayout toneLayout;
+    public AutoCompleteTextView toneDropdown;
+    public ArrayList<OptionItem> toneItems;
+    public ChoiceAdapter toneAdapter;
+    public TextInputLayout otherToneLayout;
+    public TextInputEditText otherToneEditText;
+
+    public TextInputLayout languageLayout;
+    public AutoCompleteTextView languageDropdown;
+    public ArrayList<OptionItem> languageItems;
+    public ChoiceAdapter languageAdapter;
+    public TextInputLayout otherLanguageLayout;
+    public TextInputEditText otherLanguageEditText;
+
+
+    /**
+     * No-argument constructor for framework re-creation; subscription stays null until set.
+     */
+    public BlogFragment() {
+    }
+
+    /**
+     * savedRequest may be null; subscription must be set before onClick reads its premium flag.
+     */
+    public BlogFragment(String subject, int contentType, SubscriptionState subscription, PlanInfo savedRequest) {
+        this.subject = subject;
+        this.contentType = contentType;
+        this.subscription = subscription;
+        this.savedRequest = savedRequest;
+    }
+
+    /**
+     * Builds the form; the toolbar and Write button come from the host activity.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.frag_ai_tone_language, container, false);
+
+        this.prefs = new PreferenceStore(getActivity());
+
+        this.toolbar = getActivity().findViewById(R.id.toolbar);
+        this.writeButton = getActivity().findViewById(R.id.btnWriteForMe);
+
+        this.keyPointsEditText = this.rootView.findViewById(R.id.eTextKeyPoints);
+
+        this.toneLayout = this.rootView.findViewById(R.id.tilSelectTone);
+        this.toneDropdown = this.rootView.findViewById(R.id.acSelectTone);
+        this.otherToneLayout = this.rootView.findViewById(R.id.tilOtherTone);
+        this.otherToneEditText = this.rootView.findViewById(R.id.eTextOtherTone);
+
+        this.languageLayout = this.rootView.findViewById(R.id.tilSelectLanguage);
+        this.languageDropdown = this.rootView.findViewById(R.id.acSelectLanguage);
+        this.otherLanguageLayout = this.rootView.findViewById(R.id.tilOtherLanguage);
+        this.otherLanguageEditText = this.rootView.findViewById(R.id.eTextOtherLanguage);
+
+        this.writeButton.setOnClickListener(this);
+        this.toolbar.setTitle(TextHelper.newBuilder("").append(getResources().getString(R.string.label_home_create_ai)).toString());
+        this.writeButton.setVisibility(View.VISIBLE);
+
+        TextHelper.appendAndSetText(TextHelper.newBuilder(""), subject, this.keyPointsEditText);
+        this.toneDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(getActivity(), R.color.colorPrimaryLight)));
+        this.languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(getActivity(), R.color.colorPrimaryLight)));
+
+        // Credits are only loaded while the field is still 0, so a value already set on this
+        // instance survives view re-creation.
+        if (this.savedRequest == null) {
+            if (this.credits == 0) this.credits = this.prefs.getDefaultMsgCount();
+        } else {
+            if (this.credits == 0) this.credits = this.savedRequest.creditCount;
+        }
+
+        // The first entry of the array is the default selection.
+        String[] toneItemsArray = getResources().getStringArray(R.array.ai_create_section_tone_list);
+        this.toneItems = new ArrayList<>();
+        for (int i = 0; i < toneItemsArray.length; i++) {
+            OptionItem item = new OptionItem();
+            item.label = toneItemsArray[i];
+            this.toneItems.add(item);
+        }
+
+        this.toneDropdown.setOnItemClickListener(new BlogToneItemListener(this));
+        this.tone = this.toneItems.get(0).label;
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), this.tone, this.toneDropdown, false);
+
+        if (this.toneAdapter == null) {
+            this.toneAdapter = new ChoiceAdapter(getActivity(), this.toneItems);
+            this.toneDropdown.setAdapter(this.toneAdapter);
+        } else {
+            this.toneDropdown.invalidate();
+            this.toneAdapter.notifyDataSetChanged();
+        }
+
+        // The first entry of the array is the default selection.
+        String[] languageItemsArray = getResources().getStringArray(R.array.ai_create_section_language_list);
+        this.languageItems = new ArrayList<>();
+        for (int i = 0; i < languageItemsArray.length; i++) {
+            OptionItem item = new OptionItem();
+            item.label = languageItemsArray[i];
+            this.languageItems.add(item);
+        }
+
+        this.languageDropdown.setOnItemClickListener(new BlogLanguageItemListener(this));
+        this.language = this.languageItems.get(0).label;
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), this.language, this.languageDropdown, false);
+
+        if (this.languageAdapter == null) {
+            this.languageAdapter = new ChoiceAdapter(getActivity(), this.languageItems);
+            this.languageDropdown.setAdapter(this.languageAdapter);
+        } else {
+            this.languageDropdown.invalidate();
+            this.languageAdapter.notifyDataSetChanged();
+        }
+
+        return this.rootView;
+    }
+
+    /**
+     * Validates the form and either sends the request or redirects to the premium screen,
+     * depending on subscription, savedRequest and credits.
+     */
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+
+        if (id == R.id.btnWriteForMe) {
+            this.subject = TextHelper.readText(this.keyPointsEditText);
+            this.isValid = true;
+            if (this.subject.length() == 0) {
+                this.keyPointsEditText.setError("Please provide text to rewrite");
+                this.isValid = false;
+            }
+            // A visible "other" field replaces the dropdown value with the typed text.
+            if (this.otherToneLayout.getVisibility() == View.VISIBLE) {
+                this.tone = TextHelper.readText(this.otherToneEditText);
+                if (this.tone.length() == 0)
+                    this.otherToneEditText.setError("Please enter other tone here");
+            }
+            if (this.otherLanguageLayout.getVisibility() == View.VISIBLE) {
+                this.language = TextHelper.readText(this.otherLanguageEditText);
+                if (this.language.length() == 0)
+                    this.otherLanguageEditText.setError("Please enter other language here");
+            }
+
+            // These checks run after the "other" overrides, so an empty typed value fails here.
+            if (this.tone.length() == 0) {
+                this.toneLayout.setError("Please select at least one");
+                this.isValid = false;
+            }
+            if (this.language.length() == 0) {
+                this.languageLayout.setError("Please select at least one");
+                this.isValid = false;
+            }
+
+            // Premium users always send. Otherwise, with no savedRequest, zero credits redirect
+            // and any other count sends; with a plan present only zero credits act.
+            if (this.isValid) {
+                if (!this.subscription.isPremium) {
+                    if (this.savedRequest == null) {
+                        if (this.credits == 0) {
+                            openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");
+                        } else {
+                            sendRequest();
+                        }
+                    } else {
+                        if (this.credits == 0) {
+                            openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");
+                        }
+                    }
+                } else {
+                    sendRequest();
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds the prompt text, logs it, and opens the result screen with the prompt, content type
+     * and subject as extras.
+     */
+    public final void sendRequest() {
+        final StringBuilder sb = TextHelper.newBuilder("Rewrite this ");
+        sb.append(this.subject);
+        sb.append(" & keep the tone ");
+        sb.append(this.tone);
+        sb.append(" & Keep the language ");
+        sb.append(this.language);
+        String msg = sb.toString();
+        AnalyticsLogger.logEvent(0L, TextHelper.concat("message :- ", msg), "", "event_app_create_ai_write_for_me_pressed");
+        Intent intent = new Intent(getActivity(), AIResultActivity.class);
+        intent.putExtra("msg", msg);
+        intent.putExtra("type", this.contentType);
+        intent.putExtra("subject", this.subject);
+        AnalyticsLogger.launchActivity(getActivity(), intent, false, true);
+    }
+
+}

@@ -1,0 +1,31 @@
+package draritia.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import analytics.AnalyticsLogger;
+import helpers.TextHelper;
+
+public class EbookLanguageClickListener implements AdapterView.OnItemClickListener {
+    public final EbookWriterFragment fragment;
+
+    public EbookLanguageClickListener(EbookWriterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        fragment.language = fragment.languageOptions.get(position).label;
+        TextHelper.setDropdownText(new StringBuilder(""), fragment.language, fragment.languageDropdown, false);
+        if (fragment.language.toLowerCase().equals("other")) {
+            fragment.language = "";
+            fragment.otherLanguageLayout.setVisibility(View.VISIBLE);
+        } else {
+            fragment.otherLanguageLayout.setVisibility(View.GONE);
+        }
+
+        final StringBuilder sb = new StringBuilder("event_app_select_language_");
+        sb.append(fragment.language);
+        AnalyticsLogger.logEvent(0L, "", "", sb.toString());
+    }
+}

@@ -1,0 +1,33 @@
+package startup;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import app.prefs.PreferenceStore;
+import billing.SubscriptionState;
+
+/**
+ * Run by the splash at every start: on the first launch it creates the stored user record
+ * ("user_details"), not premium, that the splash, onboarding and the other screens read.
+ */
+public class StartupManager {
+    public static StartupManager instance = null;
+
+    public static StartupManager getInstance() {
+        if (instance == null) {
+            instance = new StartupManager();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        PreferenceStore preferenceStore = new PreferenceStore(context);
+        if (preferenceStore.getUserDetails() == null) {
+            SubscriptionState user = new SubscriptionState();
+            user.id = System.currentTimeMillis();
+            user.isPremium = false;
+            preferenceStore.editor.putString("user_details", new Gson().toJson(user)).commit();
+        }
+    }
+}

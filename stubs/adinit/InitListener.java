@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' initialisation listener (not served here).
+package adinit;
+
+public interface InitListener {
+    void onInitializationComplete(InitStatus initializationStatus);
+}

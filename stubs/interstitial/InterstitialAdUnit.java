@@ -1,0 +1,32 @@
+// Stand-in for Google Mobile Ads' interstitial ad (not served here): a load answers on the main
+// thread with an ad (or an invalid-request error when no ad unit id is given); shown, it reports
+// shown, then dismissed.
+package interstitial;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import adcore.AdLoadRequest;
+import adcore.FullScreenAd;
+import adcore.LoadError;
+
+public class InterstitialAdUnit extends FullScreenAd {
+
+    public InterstitialAdUnit(String adUnitId) {
+        super(adUnitId);
+    }
+
+    public static void load(Context context, final String adUnitId, AdLoadRequest request, final InterstitialLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adUnitId == null || adUnitId.length() == 0) {
+                    callback.onAdFailedToLoad(new LoadError(LoadError.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id."));
+                } else {
+                    callback.onAdLoaded(new InterstitialAdUnit(adUnitId));
+                }
+            }
+        });
+    }
+}
