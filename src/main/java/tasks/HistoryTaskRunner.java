@@ -3,7 +3,6 @@ package tasks;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.os.AsyncTask;
 
 import java.util.List;
 
@@ -11,7 +10,8 @@ import entity.PurchaseHistory;
 import entity.UsageState;
 
 /**
- * Reads and updates a user's usage record in the usage table, off the main thread.
+ * Reads and updates a user's usage record in the usage table; a task runs and reports to the
+ * listener within execute().
  */
 public class HistoryTaskRunner {
     public Context context;
@@ -31,15 +31,14 @@ public class HistoryTaskRunner {
     /**
      * Loads the user's latest usage record; the listener gets null when there is none.
      */
-    public class FetchTask extends AsyncTask<Void, Void, UsageState> {
+    public class FetchTask {
         public long userId;
 
         public FetchTask(long userId) {
             this.userId = userId;
         }
 
-        @Override
-        protected UsageState doInBackground(Void... voids) {
+        public void execute() {
             UsageState usage = null;
             Cursor cursor = AppDatabase.getInstance(context).getReadableDatabase().query("usage", new String[]{"id", "message_count", "limit_reached"},
                     "user_id = ?", new String[]{String.valueOf(userId)}, null, null, "id DESC", "1");
@@ -50,11 +49,6 @@ public class HistoryTaskRunner {
                 usage.limitReached = cursor.getInt(2) != 0;
             }
             cursor.close();
-            return usage;
-        }
-
-        @Override
-        protected void onPostExecute(UsageState usage) {
             listener.onUsageLoaded(userId, usage);
         }
     }
@@ -62,7 +56,7 @@ public class HistoryTaskRunner {
     /**
      * Stores the remaining count and the limit flag on the usage record with the given id.
      */
-    public class UpdateTask extends AsyncTask<Void, Void, Integer> {
+    public class UpdateTask {
         public boolean limitReached;
         public int messageCount;
         public long usageId;
@@ -73,12 +67,11 @@ public class HistoryTaskRunner {
             this.usageId = usageId;
         }
 
-        @Override
-        protected Integer doInBackground(Void... voids) {
+        public void execute() {
             ContentValues values = new ContentValues();
             values.put("message_count", messageCount);
             values.put("limit_reached", limitReached ? 1 : 0);
-            return AppDatabase.getInstance(context).getWritableDatabase().update("usage", values, "id = ?", new String[]{String.valueOf(usageId)});
+            AppDatabase.getInstance(context).getWritableDatabase().update("usage", values, "id = ?", new String[]{String.valueOf(usageId)});
         }
     }
 }

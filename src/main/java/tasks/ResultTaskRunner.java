@@ -2,10 +2,9 @@ package tasks;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.os.AsyncTask;
 
 /**
- * Saves generated results to the results table, off the main thread.
+ * Saves generated results to the results table, where the History tab reads them.
  */
 public class ResultTaskRunner {
     public Context context;
@@ -19,7 +18,7 @@ public class ResultTaskRunner {
     public interface Listener {
     }
 
-    public class SaveTask extends AsyncTask<Void, Void, Long> {
+    public class SaveTask {
         public int type;
         public String subject;
         public String content;
@@ -32,15 +31,14 @@ public class ResultTaskRunner {
             this.userId = userId;
         }
 
-        @Override
-        protected Long doInBackground(Void... voids) {
+        public void execute() {
             ContentValues values = new ContentValues();
             values.put("type", type);
             values.put("subject", subject);
             values.put("content", content);
             values.put("user_id", userId);
             values.put("created_at", System.currentTimeMillis());
-            return AppDatabase.getInstance(context).getWritableDatabase().insert("results", null, values);
+            AppDatabase.getInstance(context).getWritableDatabase().insert("results", null, values);
         }
     }
 }

@@ -1,7 +1,6 @@
 package tasks;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 
@@ -10,7 +9,7 @@ import billing.SubscriptionState;
 import json.JsonParser;
 
 /**
- * Reads and updates the stored user record (PreferenceStore "user_details"), off the main thread.
+ * Reads and updates the stored user record (PreferenceStore "user_details").
  */
 public class UserTaskRunner {
     public Context context;
@@ -28,14 +27,9 @@ public class UserTaskRunner {
     /**
      * Loads the user record; the listener gets null (id 0) when none is stored.
      */
-    public class FetchTask extends AsyncTask<Void, Void, SubscriptionState> {
-        @Override
-        protected SubscriptionState doInBackground(Void... voids) {
-            return (SubscriptionState) JsonParser.fromJson(new PreferenceStore(context).getUserDetails(), SubscriptionState.class);
-        }
-
-        @Override
-        protected void onPostExecute(SubscriptionState user) {
+    public class FetchTask {
+        public void execute() {
+            SubscriptionState user = (SubscriptionState) JsonParser.fromJson(new PreferenceStore(context).getUserDetails(), SubscriptionState.class);
             listener.onUserLoaded(user == null ? 0L : user.id, user);
         }
     }
@@ -43,7 +37,7 @@ public class UserTaskRunner {
     /**
      * Stores the premium state and the limit flag on the user record.
      */
-    public class UpdateTask extends AsyncTask<Void, Void, Void> {
+    public class UpdateTask {
         public boolean isPremium;
         public boolean limitReached;
 
@@ -52,8 +46,7 @@ public class UserTaskRunner {
             this.limitReached = limitReached;
         }
 
-        @Override
-        protected Void doInBackground(Void... voids) {
+        public void execute() {
             PreferenceStore preferences = new PreferenceStore(context);
             SubscriptionState user = (SubscriptionState) JsonParser.fromJson(preferences.getUserDetails(), SubscriptionState.class);
             if (user != null) {
@@ -61,7 +54,6 @@ public class UserTaskRunner {
                 user.limitReached = limitReached;
                 preferences.editor.putString("user_details", new Gson().toJson(user)).commit();
             }
-            return null;
         }
     }
 }
