@@ -6,21 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ai.ebook.R;
 
 import java.util.ArrayList;
 
-import app.ui.screens.EmailHistoryFragment;
-import app.ui.screens.TemplatesFragment;
 import items.TabItem;
 
 /**
- * Home tabs; a tap selects the tab and shows templates (first tab) or history in the home
- * container.
+ * Home tabs; a tap selects the tab and hands its position to the listener (the home screen shows
+ * templates for the first tab, else history).
  */
 public class TabAdapter extends RecyclerView.Adapter {
     public Activity activity;
@@ -54,8 +50,7 @@ public class TabAdapter extends RecyclerView.Adapter {
                     tabs.get(i).setSelected(i == position);
                 }
                 notifyDataSetChanged();
-                Fragment fragment = position == 0 ? new TemplatesFragment() : new EmailHistoryFragment();
-                ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().replace(R.id.fmContainerHome, fragment).addToBackStack(fragment.toString()).setTransition(4097).commit();
+                listener.onTabSelected(position);
             }
         });
     }
@@ -66,7 +61,7 @@ public class TabAdapter extends RecyclerView.Adapter {
     }
 
     public interface Listener {
-
+        void onTabSelected(int position);
     }
 
     public class TabViewHolder extends RecyclerView.ViewHolder {

@@ -16,7 +16,7 @@ public class PlanInfo {
      */
     public int planCount = 0;
     /**
-     * The spendable credit count once the plan was added.
+     * The current spendable credit count ("default_msg_count"), set each time the plan is loaded.
      */
     public int availableCount = 0;
     public boolean isNewPurchase = false;

@@ -99,7 +99,7 @@ public class EbookOutlineFragment extends BaseScreenFragment implements View.OnC
             }
         } else {
             if (selectedMode == 0) {
-                selectedMode = savedEbook.creditCount;
+                selectedMode = savedEbook.availableCount;
             }
         }
         String stringArray[] = getResources().getStringArray(R.array.ai_create_section_language_list);
@@ -169,11 +169,13 @@ public class EbookOutlineFragment extends BaseScreenFragment implements View.OnC
 
             if (isValid) {
                 // Without premium, a zero mode redirects to the subscription screen;
-                // with a saved ebook and a non-zero mode nothing happens.
+                // any other mode sends the request.
                 if (!premiumState.isPremium) {
                     if (savedEbook != null) {
                         if (selectedMode == 0) {
                             openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");
+                        } else {
+                            submitOutlineRequest();
                         }
                     } else {
                         if (selectedMode == 0) {

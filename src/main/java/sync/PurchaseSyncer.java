@@ -36,7 +36,9 @@ public class PurchaseSyncer {
     }
 
     public PlanInfo loadPlan(PreferenceStore preferenceStore, String planId) {
-        return (PlanInfo) JsonParser.fromJson(preferenceStore.prefs.getString("plan_info_" + planId, null), PlanInfo.class);
+        PlanInfo planInfo = (PlanInfo) JsonParser.fromJson(preferenceStore.prefs.getString("plan_info_" + planId, null), PlanInfo.class);
+        if (planInfo != null) planInfo.availableCount = preferenceStore.getDefaultMsgCount();
+        return planInfo;
     }
 
     public void savePlan(PreferenceStore preferenceStore, PlanInfo planInfo) {

@@ -24,6 +24,7 @@ public class AppOpenAdManager {
     public PreferenceStore adProvider;
     public boolean isLoading = false;
     public boolean isShowing = false;
+    public long loadTime = 0;
 
     public static String TAG = InterstitialAdManager.class.getSimpleName();
     public SubscriptionState adListener;
@@ -45,8 +46,8 @@ public class AppOpenAdManager {
             AppOpenAdManager.this.appOpenAd = ad;
             AppOpenAdManager.this.isLoading = false;
 
-            // This load time is computed but not kept, so availability below cannot use it.
-            final long loadTime = (new Date()).getTime();
+            // Kept for the availability check below.
+            AppOpenAdManager.this.loadTime = (new Date()).getTime();
 
             Log.d("AdmobAppOpenAdHelper", "onAdLoaded.");
             AnalyticsLogger.getInstance().logEvent("event_ad_app_open_load_success",null);
@@ -61,8 +62,8 @@ public class AppOpenAdManager {
      */
     public boolean isAdAvailable(final Context activity) {
         if (appOpenAd != null) {
-            // No load time is stored, so this is the time since the epoch.
-            long dateDifference = System.currentTimeMillis() - 0L;
+            // Time since the ad was loaded.
+            long dateDifference = System.currentTimeMillis() - loadTime;
             if (activity != null
                     ? dateDifference > activity.getResources().getInteger(R.integer.appopen_interval) * 1000
                     : dateDifference > 5000L) {

@@ -129,7 +129,7 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
                 selectedMode = usageLimiter.getDefaultMsgCount();
             }
         } else if (selectedMode == 0) {
-            selectedMode = savedEbook.creditCount;
+            selectedMode = savedEbook.availableCount;
         }
         String[] stringArray = getResources().getStringArray(R.array.ai_create_section_tone_list);
         toneOptions = new ArrayList<>();
@@ -270,11 +270,13 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
             }
             if (isValid) {
                 // Without premium, a zero mode redirects to the subscription screen;
-                // with a saved ebook and a non-zero mode nothing happens.
+                // any other mode sends the request.
                 if (!premiumState.isPremium) {
                     if (savedEbook != null) {
                         if (selectedMode == 0) {
                             openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");
+                        } else {
+                            submitEbookRequest();
                         }
                     } else {
                         if (selectedMode == 0) {

@@ -47,7 +47,7 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
     public String toneValue = "";
     public String languageValue = "";
     /**
-     * 0 means unresolved. It is filled once in onCreateView from config.creditCount or the stored
+     * 0 means unresolved. It is filled once in onCreateView from config.availableCount or the stored
      * preference, and decides the non-premium gate.
      */
     public int mode = 0;
@@ -154,7 +154,7 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
             }
         } else {
             if (mode == 0) {
-                mode = config.creditCount;
+                mode = config.availableCount;
             }
         }
 
@@ -316,6 +316,7 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
                 if (!user.isPremium) {
                     if (config != null) {
                         if (mode != 0) {
+                            submitRequest();
                             return;
                         }
                         openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");

@@ -103,7 +103,7 @@ public class BioGenFragment extends BaseScreenFragment implements View.OnClickLi
         // survives the view being recreated; a plan's quota takes precedence over the stored one.
         if (plan != null) {
             if (quota == 0)
-                quota = plan.creditCount;
+                quota = plan.availableCount;
         } else {            if (quota == 0)
                 quota = usage.getDefaultMsgCount();
         }
@@ -258,12 +258,14 @@ public class BioGenFragment extends BaseScreenFragment implements View.OnClickLi
 
             if (inputValid) {
                 // Premium users always send. Without premium and with a plan, only quota 0 leads
-                // anywhere (the subscription screen); a non-zero plan quota sends nothing. Without
+                // to the subscription screen; a non-zero plan quota sends. Without
                 // a plan, a non-zero stored quota sends.
                 if (!premium.isPremium) {
                     if (plan != null) {
                         if (quota == 0) {
                             openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");
+                        } else {
+                            sendRequest();
                         }
                     } else {
                         if (quota != 0) {

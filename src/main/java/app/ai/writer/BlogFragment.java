@@ -123,7 +123,7 @@ public class BlogFragment extends BaseScreenFragment implements View.OnClickList
         if (this.savedRequest == null) {
             if (this.credits == 0) this.credits = this.prefs.getDefaultMsgCount();
         } else {
-            if (this.credits == 0) this.credits = this.savedRequest.creditCount;
+            if (this.credits == 0) this.credits = this.savedRequest.availableCount;
         }
 
         // The first entry of the array is the default selection.
@@ -209,7 +209,7 @@ public class BlogFragment extends BaseScreenFragment implements View.OnClickList
             }
 
             // Premium users always send. Otherwise, with no savedRequest, zero credits redirect
-            // and any other count sends; with a plan present only zero credits act.
+            // and any other count sends, with a plan present or not.
             if (this.isValid) {
                 if (!this.subscription.isPremium) {
                     if (this.savedRequest == null) {
@@ -221,6 +221,8 @@ public class BlogFragment extends BaseScreenFragment implements View.OnClickList
                     } else {
                         if (this.credits == 0) {
                             openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");
+                        } else {
+                            sendRequest();
                         }
                     }
                 } else {

@@ -131,7 +131,7 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
             }
         } else {
             if (creditBalance == 0) {
-                creditBalance = savedDraft.creditCount;
+                creditBalance = savedDraft.availableCount;
             }
         }
 
@@ -283,8 +283,7 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
             }
 
             // Premium users always go straight through. Without a saved draft, a non-zero credit
-            // balance is enough. With a saved draft and a non-zero balance, neither branch acts
-            // and the press does nothing.
+            // balance is enough; with a saved draft too.
             if(isFormValid) {
                 // Throws if the fragment was built with the no-argument constructor, because
                 // subscription is then null.
@@ -294,6 +293,8 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
                     if (savedDraft != null) {
                         if (creditBalance == 0) {
                             openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");
+                        } else {
+                            launchAiResult();
                         }
 
                     } else {

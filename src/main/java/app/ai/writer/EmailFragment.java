@@ -140,7 +140,7 @@ public class EmailFragment extends BaseScreenFragment implements View.OnClickLis
             }
         } else {
             if (savedIndex == 0) {
-                savedIndex = pendingResult.creditCount;
+                savedIndex = pendingResult.availableCount;
             }
         }
 
@@ -271,6 +271,7 @@ public class EmailFragment extends BaseScreenFragment implements View.OnClickLis
             if (!subscriptionState.isPremium) {
                 if (pendingResult != null) {
                     if (savedIndex != 0) {
+                        openResult();
                         return;
                     }
                     openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");

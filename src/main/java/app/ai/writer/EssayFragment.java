@@ -144,7 +144,7 @@ public class EssayFragment extends BaseScreenFragment implements View.OnClickLis
         if (this.savedRequest == null) {
             if (this.credits == 0) this.credits = this.prefs.getDefaultMsgCount();
         } else {
-            if (this.credits == 0) this.credits = this.savedRequest.creditCount;
+            if (this.credits == 0) this.credits = this.savedRequest.availableCount;
         }
 
         // The first entry of each array is the default selection, so the array must be non-empty.
@@ -275,9 +275,10 @@ public class EssayFragment extends BaseScreenFragment implements View.OnClickLis
                             sendRequest();
                         }
                     } else {
-                        // with a plan present, no request is sent from here
                         if (this.credits == 0) {
                             openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");
+                        } else {
+                            sendRequest();
                         }
                     }
                 } else {

@@ -95,7 +95,7 @@ public class LegalDocFragment extends BaseScreenFragment implements View.OnClick
         // quota is seeded only while 0; a plan's quota wins over the stored value.
         if (plan != null) {
             if (quota == 0)
-                quota = plan.creditCount;
+                quota = plan.availableCount;
         } else {            if (quota == 0)
                 quota = usage.getDefaultMsgCount();
         }
@@ -159,12 +159,14 @@ public class LegalDocFragment extends BaseScreenFragment implements View.OnClick
             }
 
             if (inputValid) {
-                // Without premium and with a plan, only quota 0 acts (by opening the subscription
+                // Without premium and with a plan, the plan quota decides (0 opens the subscription
                 // screen); otherwise the stored quota decides between sending and redirecting.
                 if (!premium.isPremium) {
                     if (plan != null) {
                         if (quota == 0) {
                             openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");
+                        } else {
+                            sendRequest();
                         }
                     } else {
                         if (quota != 0) {

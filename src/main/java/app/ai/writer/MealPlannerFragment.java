@@ -101,7 +101,7 @@ public class MealPlannerFragment extends BaseScreenFragment implements View.OnCl
             }
         } else {
             if (creditBalance == 0) {
-                creditBalance = savedDraft.creditCount;
+                creditBalance = savedDraft.availableCount;
             }
         }
 
@@ -191,8 +191,7 @@ public class MealPlannerFragment extends BaseScreenFragment implements View.OnCl
             }
 
             // Premium users always go straight through. Without a saved draft, a non-zero credit
-            // balance is enough. With a saved draft and a non-zero balance, neither branch acts
-            // and the press does nothing.
+            // balance is enough; with a saved draft too.
             if(isFormValid) {
                 if (subscription.isPremium) {
                     launchAiResult();
@@ -200,6 +199,8 @@ public class MealPlannerFragment extends BaseScreenFragment implements View.OnCl
                     if (savedDraft != null) {
                         if (creditBalance == 0) {
                             openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");
+                        } else {
+                            launchAiResult();
                         }
 
                     } else {

@@ -45,8 +45,7 @@ public class PoetryFragment extends BaseScreenFragment implements View.OnClickLi
     public String subject = "";
     public SubscriptionState subscription;
     /**
-     * When non-null, its credits are used instead of the stored preference value, and a
-     * non-premium tap never sends a request.
+     * When non-null, its credits are used instead of the stored preference value.
      */
     public PlanInfo savedRequest;
 
@@ -180,7 +179,7 @@ public class PoetryFragment extends BaseScreenFragment implements View.OnClickLi
         if (this.savedRequest == null) {
             if (this.credits == 0) this.credits = this.prefs.getDefaultMsgCount();
         } else {
-            if (this.credits == 0) this.credits = this.savedRequest.creditCount;
+            if (this.credits == 0) this.credits = this.savedRequest.availableCount;
         }
 
         // Each string array resource becomes a list of OptionItem; the first entry is the default
@@ -352,9 +351,10 @@ public class PoetryFragment extends BaseScreenFragment implements View.OnClickLi
                             sendRequest();
                         }
                     } else {
-                        // with a plan present, no request is sent from here
                         if (this.credits == 0) {
                             openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");
+                        } else {
+                            sendRequest();
                         }
                     }
                 } else {

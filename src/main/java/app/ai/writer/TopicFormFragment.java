@@ -95,7 +95,7 @@ public abstract class TopicFormFragment extends BaseScreenFragment implements Vi
         if (this.savedRequest == null) {
             if (this.credits == 0) this.credits = this.prefs.getDefaultMsgCount();
         } else {
-            if (this.credits == 0) this.credits = this.savedRequest.creditCount;
+            if (this.credits == 0) this.credits = this.savedRequest.availableCount;
         }
 
         return this.rootView;
@@ -116,7 +116,7 @@ public abstract class TopicFormFragment extends BaseScreenFragment implements Vi
             }
 
             // Premium users always send. Otherwise, with no savedRequest, zero credits redirect
-            // and any other count sends; with a plan present only zero credits act.
+            // and any other count sends, with a plan present or not.
             if (this.isValid) {
                 if (!this.subscription.isPremium) {
                     if (this.savedRequest == null) {
@@ -128,6 +128,8 @@ public abstract class TopicFormFragment extends BaseScreenFragment implements Vi
                     } else {
                         if (this.credits == 0) {
                             openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");
+                        } else {
+                            sendRequest();
                         }
                     }
                 } else {

@@ -96,7 +96,7 @@ public class TranslateFragment extends BaseScreenFragment implements View.OnClic
             }
         } else {
             if (savedIndex == 0) {
-                savedIndex = pendingResult.creditCount;
+                savedIndex = pendingResult.availableCount;
             }
         }
 
@@ -153,6 +153,7 @@ public class TranslateFragment extends BaseScreenFragment implements View.OnClic
             if (!subscriptionState.isPremium) {
                 if (pendingResult != null) {
                     if (savedIndex != 0) {
+                        openResult();
                         return;
                     }
                     openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");

@@ -74,7 +74,7 @@ public class TravelPlanFragment extends BaseScreenFragment implements View.OnCli
 
     /**
      * user must be non-null because onClick reads user.isPremium. module may be null, which switches
-     * both the mode source and the premium rule.
+     * the mode source.
      */
     public TravelPlanFragment(String prompt, int type, @NonNull SubscriptionState user,@Nullable PlanInfo module) {
         this.destination = prompt;
@@ -121,7 +121,7 @@ public class TravelPlanFragment extends BaseScreenFragment implements View.OnCli
             }
         } else {
             if (mode == 0) {
-                mode = config.creditCount;
+                mode = config.availableCount;
             }
         }
 
@@ -183,6 +183,7 @@ public class TravelPlanFragment extends BaseScreenFragment implements View.OnCli
                 if (!user.isPremium) {
                     if (config != null) {
                         if (mode != 0) {
+                            submitRequest();
                             return;
                         }
                         openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");

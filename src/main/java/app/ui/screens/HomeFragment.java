@@ -146,7 +146,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
      */
     public final void showFragment(Fragment fragment) {
         if (fragment != null) {
-            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentManager fm = getChildFragmentManager();
             FragmentTransaction tran = fm.beginTransaction();
             tran.replace(R.id.fmContainerHome, fragment);
             tran.addToBackStack(fragment.toString());
@@ -164,6 +164,10 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
     // Home Tab Adapter Listener
     public TabAdapter.Listener tabListener = new TabAdapter.Listener() {
 
+        @Override
+        public void onTabSelected(int position) {
+            showFragment(position == 0 ? new TemplatesFragment() : new EmailHistoryFragment());
+        }
     };
 
     /**

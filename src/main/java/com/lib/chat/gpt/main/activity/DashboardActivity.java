@@ -89,7 +89,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         AnalyticsLogger.logEvent(0, "", "", "event_app_dashboard_shown");
         billingHelper = new PreferenceStore(activity);
         userInfo = (SubscriptionState) JsonParser.fromJson(billingHelper.getUserDetails(), SubscriptionState.class);
-        new PurchaseSyncer(activity, this);
+        new PurchaseSyncer(activity, this).new SyncTask(userInfo == null ? null : userInfo.plans).execute();
         toolbar = findViewById(R.id.toolbar);
         AppCompatTextView txttitle = findViewById(R.id.txtHeading);
         proUserImage = findViewById(R.id.imvProUser);

@@ -17,6 +17,7 @@ import base.BaseActivity;
 
 import com.app.ai.ebook.R;
 import com.billing.activity.FetchPlansActivity;
+import com.billing.activity.SubscriptionActivity;
 
 import analytics.AnalyticsLogger;
 import billing.SubscriptionState;
@@ -123,6 +124,16 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
                 finish();
                 return;
             }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // The plans are loaded (1001, RESULT_OK): the paywall opens as on the splash's 1001 path.
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            startActivity(new Intent(this, SubscriptionActivity.class).putExtra("openDashboard", true));
+            finish();
         }
     }
 }
