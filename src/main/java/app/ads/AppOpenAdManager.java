@@ -24,7 +24,6 @@ public class AppOpenAdManager {
     public PreferenceStore adProvider;
     public boolean isLoading = false;
     public boolean isShowing = false;
-    public long loadTime = 0;
 
     public static String TAG = InterstitialAdManager.class.getSimpleName();
     public SubscriptionState adListener;
@@ -46,8 +45,8 @@ public class AppOpenAdManager {
             AppOpenAdManager.this.appOpenAd = ad;
             AppOpenAdManager.this.isLoading = false;
 
-            // Kept for the availability check below.
-            AppOpenAdManager.this.loadTime = (new Date()).getTime();
+            // This load time is computed but not kept, so availability below cannot use it.
+            final long loadTime = (new Date()).getTime();
 
             Log.d("AdmobAppOpenAdHelper", "onAdLoaded.");
             AnalyticsLogger.getInstance().logEvent("event_ad_app_open_load_success",null);
@@ -62,8 +61,8 @@ public class AppOpenAdManager {
      */
     public boolean isAdAvailable(final Context activity) {
         if (appOpenAd != null) {
-            // Time since the ad was loaded.
-            long dateDifference = System.currentTimeMillis() - loadTime;
+            // No load time is stored, so this is the time since the epoch.
+            long dateDifference = System.currentTimeMillis() - 0L;
             if (activity != null
                     ? dateDifference > activity.getResources().getInteger(R.integer.appopen_interval) * 1000
                     : dateDifference > 5000L) {

@@ -49,13 +49,16 @@ public class AdsTest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();
+        // The managers are static and outlive each test's application: start it on fresh ones.
+        reset();
+        app.onCreate();
         // The app's first start: the splash stores the user record and the remote config.
         Robolectric.buildActivity(SplashActivity.class).setup();
         idle();
     }
 
     @After
-    public void tearDown() {
+    public void reset() {
         AppOpenAdManager.instance = null;
         InterstitialAdManager.instance = null;
         AdManager.instance = null;

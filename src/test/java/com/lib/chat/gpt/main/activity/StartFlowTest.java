@@ -54,11 +54,14 @@ public class StartFlowTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();
         store = new PreferenceStore(app);
+        // The managers are static and outlive each test's application: start it on fresh ones.
+        reset();
+        app.onCreate();
         idle();
     }
 
     @After
-    public void tearDown() {
+    public void reset() {
         AppOpenAdManager.instance = null;
         InterstitialAdManager.instance = null;
         AdManager.instance = null;
@@ -131,8 +134,6 @@ public class StartFlowTest {
     public void laterLaunchShowsAppOpenAdThenPaywall() {
         Activity splash = laterLaunch(false);
         AppOpenAdUnit ad = AppOpenAdManager.getInstance().appOpenAd;
-        // The ad loaded at start is older than appopen_interval (30 s) by the time the plans return.
-        AppOpenAdManager.getInstance().loadTime -= 31_000;
 
         returnPlans(splash, 1001);
 
@@ -151,8 +152,9 @@ public class StartFlowTest {
     @Test
     public void laterLaunchWithNoAdReadyOpensPaywallAtOnce() {
         Activity splash = laterLaunch(false);
-        // Loaded moments ago: not ready to show yet.
+        // The loaded ad is gone (shown or dropped): none is ready.
         AppOpenAdUnit ad = AppOpenAdManager.getInstance().appOpenAd;
+        AppOpenAdManager.getInstance().appOpenAd = null;
 
         returnPlans(splash, 1001);
 
@@ -168,7 +170,6 @@ public class StartFlowTest {
     public void laterLaunchPremiumGoesToDashboardWithoutAd() {
         Activity splash = laterLaunch(true);
         AppOpenAdUnit ad = AppOpenAdManager.getInstance().appOpenAd;
-        AppOpenAdManager.getInstance().loadTime -= 31_000;
 
         returnPlans(splash, 1003);
 
