@@ -191,7 +191,7 @@ public class EbookTitleFragment extends BaseScreenFragment implements View.OnCli
         }
     }
 
-    public final void submitTitleRequest() {
+    public void submitTitleRequest() {
         // Example: topic "Cooking", keywords "quick" and language "English" give "Write ebook
         // Titles for topic Cooking and keywords quick & auto detect ... language English".
         final StringBuilder sb = new StringBuilder("Write ebook Titles for topic ");
