@@ -70,46 +70,6 @@ public class AnalyticsLogger {
         }
     }
 
-    public static void launch(Activity activity, Intent intent, boolean forResult, boolean finishAfter) {
-        openIntent(activity, intent, forResult, finishAfter);
-    }
-
-    public static void launchActivity(Activity activity, Intent intent, boolean forResult, boolean finishAfter) {
-        openIntent(activity, intent, forResult, finishAfter);
-    }
-
-    public static void openActivity(Activity activity, Intent intent, boolean forResult, boolean finishAfter) {
-        openIntent(activity, intent, forResult, finishAfter);
-    }
-
-    public static void openScreen(Activity activity, Intent intent, boolean forResult, boolean finishAfter) {
-        openIntent(activity, intent, forResult, finishAfter);
-    }
-
-    public static void openWithoutAd(Activity activity, Intent intent, boolean forResult, boolean finishAfter) {
-        openIntent(activity, intent, forResult, finishAfter);
-    }
-
-    public static void showAdAndOpen(Activity activity, Intent intent, boolean forResult, boolean finishAfter) {
-        openIntent(activity, intent, forResult, finishAfter);
-    }
-
-    public static void showFbInterstitial(Activity activity, Intent intent, boolean forResult, boolean finishAfter) {
-        openIntent(activity, intent, forResult, finishAfter);
-    }
-
-    public static void showInterstitial(Activity activity, Intent intent, boolean forResult, boolean finishAfter) {
-        openIntent(activity, intent, forResult, finishAfter);
-    }
-
-    public static void startActivitySafely(Activity activity, Intent intent, boolean forResult, boolean finishAfter) {
-        openIntent(activity, intent, forResult, finishAfter);
-    }
-
-    public static void startNextScreen(Activity activity, Intent intent, boolean forResult, boolean finishAfter) {
-        openIntent(activity, intent, forResult, finishAfter);
-    }
-
     /**
      * The stored user record's premium flag; no record counts as not premium.
      */

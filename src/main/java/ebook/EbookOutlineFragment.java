@@ -51,6 +51,6 @@ public class EbookOutlineFragment extends EbookTitleFragment {
         intent.putExtra("msg", string);
         intent.putExtra("type", type);
         intent.putExtra("subject", topic);
-        AnalyticsLogger.launchActivity(getActivity(), intent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), intent, false, true);
     }
 }

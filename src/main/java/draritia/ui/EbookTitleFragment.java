@@ -209,6 +209,6 @@ public class EbookTitleFragment extends BaseScreenFragment implements View.OnCli
         intent.putExtra("msg", string);
         intent.putExtra("type", type);
         intent.putExtra("subject", topic);
-        AnalyticsLogger.launchActivity(getActivity(), intent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), intent, false, true);
     }
 }

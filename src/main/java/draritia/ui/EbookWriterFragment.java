@@ -316,6 +316,6 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
         intent.putExtra("msg", string);
         intent.putExtra("type", type);
         intent.putExtra("subject", topic);
-        AnalyticsLogger.launchActivity(getActivity(), intent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), intent, false, true);
     }
 }

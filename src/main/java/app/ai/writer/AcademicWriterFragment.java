@@ -355,6 +355,6 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
         intent.putExtra("type", planType);
         // The raw topic goes as "subject", apart from the full prompt under "msg".
         intent.putExtra("subject", topic);
-        AnalyticsLogger.openActivity(getActivity(), intent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), intent, false, true);
     }
 }

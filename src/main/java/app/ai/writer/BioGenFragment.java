@@ -299,7 +299,7 @@ public class BioGenFragment extends BaseScreenFragment implements View.OnClickLi
         intent.putExtra("type", this.type);
         intent.putExtra("subject", this.bio);
         // The two booleans passed here follow openScreen's own contract.
-        AnalyticsLogger.openScreen(getActivity(), intent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), intent, false, true);
     }
 
 

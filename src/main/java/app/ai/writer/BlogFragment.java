@@ -249,7 +249,7 @@ public class BlogFragment extends BaseScreenFragment implements View.OnClickList
         intent.putExtra("msg", msg);
         intent.putExtra("type", this.contentType);
         intent.putExtra("subject", this.subject);
-        AnalyticsLogger.launchActivity(getActivity(), intent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), intent, false, true);
     }
 
 }

@@ -330,6 +330,6 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
         actIntent.putExtra("msg", message);
         actIntent.putExtra("type", contentType);
         actIntent.putExtra("subject", subject);
-        AnalyticsLogger.openScreen(getActivity(), actIntent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), actIntent, false, true);
     }
 }

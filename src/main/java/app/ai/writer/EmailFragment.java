@@ -317,6 +317,6 @@ public class EmailFragment extends BaseScreenFragment implements View.OnClickLis
         intent.putExtra("msg", msg);
         intent.putExtra("type", mode);
         intent.putExtra("subject", subject);
-        AnalyticsLogger.launch(getActivity(), intent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), intent, false, true);
     }
 }

@@ -202,7 +202,7 @@ public class LanguageFormFragment extends BaseScreenFragment implements View.OnC
         intent.putExtra("msg", msg);
         intent.putExtra("type", this.contentType);
         intent.putExtra("subject", this.subject);
-        AnalyticsLogger.launchActivity(getActivity(), intent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), intent, false, true);
     }
 
 }

@@ -194,7 +194,7 @@ public class LegalDocFragment extends BaseScreenFragment implements View.OnClick
         intent.putExtra("msg", msg);
         intent.putExtra("type", this.type);
         intent.putExtra("subject", this.keyPoints);
-        AnalyticsLogger.openScreen(getActivity(), intent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), intent, false, true);
     }
 
 

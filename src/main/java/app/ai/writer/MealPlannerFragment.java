@@ -230,6 +230,6 @@ public class MealPlannerFragment extends BaseScreenFragment implements View.OnCl
         actIntent.putExtra("type", contentType);
         // The goal is passed as the subject of the result screen.
         actIntent.putExtra("subject", goal);
-        AnalyticsLogger.openScreen(getActivity(), actIntent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), actIntent, false, true);
     }
 }

@@ -388,7 +388,7 @@ public class PoetryFragment extends BaseScreenFragment implements View.OnClickLi
         intent.putExtra("msg", msg);
         intent.putExtra("type", this.contentType);
         intent.putExtra("subject", this.subject);
-        AnalyticsLogger.launchActivity(getActivity(), intent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), intent, false, true);
     }
 
 }

@@ -203,7 +203,7 @@ public class ToneFormFragment extends BaseScreenFragment implements View.OnClick
         intent.putExtra("msg", msg);
         intent.putExtra("type", this.contentType);
         intent.putExtra("subject", this.subject);
-        AnalyticsLogger.launchActivity(getActivity(), intent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), intent, false, true);
     }
 
 }

@@ -150,7 +150,7 @@ public abstract class TopicFormFragment extends BaseScreenFragment implements Vi
         intent.putExtra("msg", msg);
         intent.putExtra("type", this.contentType);
         intent.putExtra("subject", this.subject);
-        AnalyticsLogger.launchActivity(getActivity(), intent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), intent, false, true);
     }
 
 }

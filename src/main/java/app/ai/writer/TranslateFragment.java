@@ -187,6 +187,6 @@ public class TranslateFragment extends BaseScreenFragment implements View.OnClic
         intent.putExtra("msg", msg);
         intent.putExtra("type", mode);
         intent.putExtra("subject", sourceText);
-        AnalyticsLogger.launch(getActivity(), intent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), intent, false, true);
     }
 }

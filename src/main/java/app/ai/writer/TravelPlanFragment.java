@@ -215,6 +215,6 @@ public class TravelPlanFragment extends BaseScreenFragment implements View.OnCli
         // activity reads them by these keys.
         intent.putExtra("type", planType);
         intent.putExtra("subject", destination);
-        AnalyticsLogger.openActivity(getActivity(), intent, false, true);
+        AnalyticsLogger.openIntent(getActivity(), intent, false, true);
     }
 }

@@ -110,7 +110,7 @@ public class SettingsFragment extends BaseScreenFragment implements View.OnClick
             try {
                 // If the helper throws, an interstitial is requested and the URL is opened
                 // directly instead.
-                AnalyticsLogger.startActivitySafely(getActivity(), intent, false, true);
+                AnalyticsLogger.openIntent(getActivity(), intent, false, true);
             } catch (Exception e) {
                 AdManager.getInstance().showInterstitialAd(getActivity(), this);
                 // This direct start is not guarded, so a missing browser throws here.

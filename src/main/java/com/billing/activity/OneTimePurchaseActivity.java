@@ -301,7 +301,7 @@ public class OneTimePurchaseActivity extends BillingBaseActivity implements View
                         intent = new Intent(activity, Class.forName("com.lib.art.gen.main.activity.DashboardActivity"));
                     }
                 }
-                AnalyticsLogger.startNextScreen(activity, intent, startAsResult, true);
+                AnalyticsLogger.openIntent(activity, intent, startAsResult, true);
             } catch (ClassNotFoundException e) {
                 // If the dashboard class is missing from this build, the app crashes when close is
                 // tapped.

@@ -313,7 +313,7 @@ public class SubscriptionActivity extends BillingBaseActivity implements View.On
 
             if (getResources().getBoolean(R.bool.enable_fb_ads)) {
                 try {
-                    AnalyticsLogger.showAdAndOpen(activity, intent, startAsResult, true);
+                    AnalyticsLogger.openIntent(activity, intent, startAsResult, true);
                 } catch (Exception ex) {
 
                     // This fallback runs only when showAdAndOpen throws. It then shows the
@@ -335,7 +335,7 @@ public class SubscriptionActivity extends BillingBaseActivity implements View.On
                     ex.printStackTrace();
                 }
             } else {
-                AnalyticsLogger.openWithoutAd(activity, intent, startAsResult, true);
+                AnalyticsLogger.openIntent(activity, intent, startAsResult, true);
             }
         } else if (view.getId() == R.id.btnSubContinue) {
             startPurchase();

@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity implements PlanFetcher.PlanFetc
     public void launchWithAd(Activity mActivity, Intent intent, boolean flag) {
         if (getResources().getBoolean(R.bool.enable_fb_ads)) {
             try {
-                AnalyticsLogger.showFbInterstitial(mActivity, intent, false, false);
+                AnalyticsLogger.openIntent(mActivity, intent, false, false);
             } catch (Exception e) {
                 AdManager.getInstance().loadInterstitialAd(mActivity, this);
                 if (intent != null) {
@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity implements PlanFetcher.PlanFetc
                 e.printStackTrace();
             }
         } else {
-            AnalyticsLogger.showInterstitial(mActivity, intent, false, flag);
+            AnalyticsLogger.openIntent(mActivity, intent, false, flag);
         }
     }
 
