@@ -10,13 +10,8 @@ import android.os.Looper;
 import com.facebook.ads.AdError;
 
 public class FullScreenAd {
-    public final String adUnitId;
     public FullScreenCallback fullScreenCallback;
     public boolean shown = false;
-
-    public FullScreenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public void setFullScreenCallback(FullScreenCallback callback) {
         this.fullScreenCallback = callback;
@@ -26,7 +21,7 @@ public class FullScreenAd {
         final FullScreenCallback callback = fullScreenCallback;
         if (shown) {
             if (callback != null) {
-                callback.onAdShowedFailed(new AdError(AdError.AD_ALREADY_SHOWN_ERROR_CODE, "The ad has already been shown."));
+                callback.onAdShowedFailed(new AdError("The ad has already been shown."));
             }
             return;
         }

@@ -1,14 +1,10 @@
-// Stand-in for Google Mobile Ads' load error (not served here): a code and a message.
+// Stand-in for Google Mobile Ads' load error (not served here): what went wrong, as a message.
 package adcore;
 
 public class LoadError {
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
-
-    public final int code;
     public final String message;
 
-    public LoadError(int code, String message) {
-        this.code = code;
+    public LoadError(String message) {
         this.message = message;
     }
 }

@@ -1,10 +1,6 @@
-// Stand-in for Google Mobile Ads' initialisation status (not served here): whether the SDK is ready.
+// Stand-in for Google Mobile Ads' initialisation status (not served here): handed to the
+// initialisation listener once the SDK is ready.
 package adinit;
 
 public class InitStatus {
-    public final boolean ready;
-
-    public InitStatus(boolean ready) {
-        this.ready = ready;
-    }
 }

@@ -12,21 +12,15 @@ import adcore.FullScreenAd;
 import adcore.LoadError;
 
 public class AppOpenAdUnit extends FullScreenAd {
-    public final int orientation;
 
-    public AppOpenAdUnit(String adUnitId, int orientation) {
-        super(adUnitId);
-        this.orientation = orientation;
-    }
-
-    public static void load(Context context, final String adUnitId, AdLoadRequest request, final int orientation, final LoadCallback callback) {
+    public static void load(Context context, final String adUnitId, AdLoadRequest request, int orientation, final LoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (adUnitId == null || adUnitId.length() == 0) {
-                    callback.onAdFailedToLoad(new LoadError(LoadError.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id."));
+                    callback.onAdFailedToLoad(new LoadError("Invalid ad unit id."));
                 } else {
-                    callback.onAdLoaded(new AppOpenAdUnit(adUnitId, orientation));
+                    callback.onAdLoaded(new AppOpenAdUnit());
                 }
             }
         });

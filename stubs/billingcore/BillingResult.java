@@ -1,5 +1,5 @@
-// Stand-in for Play Billing's BillingResult (not served here): a response code and its debug
-// message, with the response codes the app and the stand-in client use.
+// Stand-in for Play Billing's BillingResult (not served here): a response code, with the response
+// codes the app and the stand-in client use.
 package billingcore;
 
 public class BillingResult {
@@ -10,11 +10,9 @@ public class BillingResult {
     public static final int ITEM_NOT_OWNED = 8;
 
     public final int responseCode;
-    public final String debugMessage;
 
-    public BillingResult(int responseCode, String debugMessage) {
+    public BillingResult(int responseCode) {
         this.responseCode = responseCode;
-        this.debugMessage = debugMessage;
     }
 
     public int getResponseCode() {

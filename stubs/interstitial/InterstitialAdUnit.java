@@ -13,18 +13,14 @@ import adcore.LoadError;
 
 public class InterstitialAdUnit extends FullScreenAd {
 
-    public InterstitialAdUnit(String adUnitId) {
-        super(adUnitId);
-    }
-
     public static void load(Context context, final String adUnitId, AdLoadRequest request, final InterstitialLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (adUnitId == null || adUnitId.length() == 0) {
-                    callback.onAdFailedToLoad(new LoadError(LoadError.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id."));
+                    callback.onAdFailedToLoad(new LoadError("Invalid ad unit id."));
                 } else {
-                    callback.onAdLoaded(new InterstitialAdUnit(adUnitId));
+                    callback.onAdLoaded(new InterstitialAdUnit());
                 }
             }
         });

@@ -1,6 +1,5 @@
-// Stand-in for Firebase Remote Config (not served here): keeps the defaults it is given, honours
-// the minimum fetch interval, and a fetch succeeds with nothing newer, so values come from the
-// defaults.
+// Stand-in for Firebase Remote Config (not served here): keeps the defaults it is given, and a
+// fetch succeeds with nothing newer (there is no server), so values come from the defaults.
 package remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -13,12 +12,6 @@ public class RemoteConfig {
     public static RemoteConfig instance = null;
 
     public final Map<String, String> defaults = new HashMap<>();
-    public final Map<String, String> activated = new HashMap<>();
-    public RemoteConfigSettings settings = new RemoteConfigSettings.Builder().build();
-    /**
-     * Epoch milliseconds of the last fetch that reached the (absent) server; 0 before any.
-     */
-    public long lastFetchTime = 0;
 
     public static RemoteConfig getInstance() {
         if (instance == null) {
@@ -27,8 +20,10 @@ public class RemoteConfig {
         return instance;
     }
 
+    /**
+     * With no server to fetch from, the minimum fetch interval has nothing to throttle.
+     */
     public Task<Void> setConfigSettings(RemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
@@ -41,26 +36,18 @@ public class RemoteConfig {
     }
 
     /**
-     * The activated value for the key, else its default, else "".
+     * The default for the key, else "".
      */
     public String fetchValue(String key) {
-        String value = activated.get(key);
-        if (value == null) {
-            value = defaults.get(key);
-        }
+        String value = defaults.get(key);
         return value == null ? "" : value;
     }
 
     /**
-     * Fetches (unless the last fetch is younger than the minimum fetch interval) and activates.
-     * There is no server, so nothing newer comes: the task succeeds with false (nothing new
+     * Nothing newer comes from the (absent) server: the task succeeds with false (nothing new
      * activated).
      */
     public Task<Boolean> fetchAndActivate() {
-        long now = System.currentTimeMillis();
-        if (lastFetchTime == 0 || now - lastFetchTime >= settings.minimumFetchIntervalInSeconds * 1000L) {
-            lastFetchTime = now;
-        }
         return Tasks.forResult(false);
     }
 }

@@ -80,7 +80,7 @@ public class AdManager {
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         } else {
-            events.onError(interstitialAd, new AdError(AdError.SHOW_CALLED_BEFORE_LOAD_ERROR_CODE, "Show called before the ad was loaded"));
+            events.onError(interstitialAd, new AdError("Show called before the ad was loaded"));
             load(activity);
         }
     }

@@ -23,7 +23,6 @@ import json.JsonParser;
 public class AnalyticsLogger {
     public static final String TAG = "AnalyticsLogger";
     public static AnalyticsLogger instance = null;
-    public Context context;
 
     public static AnalyticsLogger getInstance() {
         if (instance == null) {
@@ -33,7 +32,6 @@ public class AnalyticsLogger {
     }
 
     public void init(Context context) {
-        this.context = context.getApplicationContext();
         Log.d(TAG, "init");
     }
 
@@ -117,7 +115,7 @@ public class AnalyticsLogger {
          * The ad could not be shown: the screen opens without it.
          */
         public void onAdShowFailed(AdError adError) {
-            logEvent(0L, adError == null ? "" : adError.getErrorMessage(), "", "event_ad_interstitial_open_without_ad");
+            logEvent(0L, adError.getErrorMessage(), "", "event_ad_interstitial_open_without_ad");
             openDirectly(activity, intent, forResult, finishAfter);
         }
     }

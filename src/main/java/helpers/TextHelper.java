@@ -22,11 +22,11 @@ public class TextHelper {
     }
 
     public static StringBuilder startBuilder(String start) {
-        return new StringBuilder(start);
+        return newBuilder(start);
     }
 
     public static StringBuilder builderOf(String start) {
-        return new StringBuilder(start);
+        return newBuilder(start);
     }
 
     /**
@@ -38,13 +38,11 @@ public class TextHelper {
     }
 
     public static String appendToString(String value, StringBuilder builder) {
-        builder.append(value);
-        return builder.toString();
+        return appendAndBuild(value, builder);
     }
 
     public static String buildEventName(String value, StringBuilder builder) {
-        builder.append(value);
-        return builder.toString();
+        return appendAndBuild(value, builder);
     }
 
     public static String concat(String first, String second) {
@@ -78,19 +76,19 @@ public class TextHelper {
     }
 
     public static String getText(EditText input) {
-        return input.getText().toString().trim();
+        return getTrimmedText(input);
     }
 
     public static String readText(EditText input) {
-        return input.getText().toString().trim();
+        return getTrimmedText(input);
     }
 
     public static String getFieldText(EditText input) {
-        return input.getText().toString().trim();
+        return getTrimmedText(input);
     }
 
     public static String textOf(EditText input) {
-        return input.getText().toString().trim();
+        return getTrimmedText(input);
     }
 
     // ---- Setting text on views ----
@@ -104,23 +102,19 @@ public class TextHelper {
     }
 
     public static void setFieldText(StringBuilder builder, String value, EditText input) {
-        builder.append(value);
-        input.setText(builder.toString());
+        setInputText(builder, value, input);
     }
 
     public static void setTextValue(StringBuilder builder, String value, EditText input) {
-        builder.append(value);
-        input.setText(builder.toString());
+        setInputText(builder, value, input);
     }
 
     public static void setPrefixedText(StringBuilder builder, String value, EditText input) {
-        builder.append(value);
-        input.setText(builder.toString());
+        setInputText(builder, value, input);
     }
 
     public static void appendAndSetText(StringBuilder builder, String value, EditText input) {
-        builder.append(value);
-        input.setText(builder.toString());
+        setInputText(builder, value, input);
     }
 
     /**
@@ -133,13 +127,11 @@ public class TextHelper {
     }
 
     public static void setAutoCompleteText(StringBuilder builder, String value, AutoCompleteTextView dropdown, boolean filter) {
-        builder.append(value);
-        dropdown.setText(builder.toString(), filter);
+        setDropdownText(builder, value, dropdown, filter);
     }
 
     public static void appendAndSetDropdownText(StringBuilder builder, String value, AutoCompleteTextView dropdown, boolean filter) {
-        builder.append(value);
-        dropdown.setText(builder.toString(), filter);
+        setDropdownText(builder, value, dropdown, filter);
     }
 
     /**

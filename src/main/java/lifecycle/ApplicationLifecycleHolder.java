@@ -14,10 +14,8 @@ public class ApplicationLifecycleHolder implements Application.ActivityLifecycle
     public static final String TAG = "ApplicationLifecycle";
 
     public final LifecycleSubscriber subscriber = new FragmentLifecycleSubscriber(this);
-    public Application application;
 
     public void register(Application application) {
-        this.application = application;
         application.registerActivityLifecycleCallbacks(this);
     }
 

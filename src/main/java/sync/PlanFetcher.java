@@ -10,7 +10,8 @@ import billing.SubscriptionState;
 import json.JsonParser;
 
 /**
- * Loads the stored user record ("user_details") off the main thread; the first fetch creates it.
+ * Loads the stored user record ("user_details") off the main thread, creating it when none is
+ * stored.
  */
 public class PlanFetcher {
     public Context context;

@@ -8,13 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
-    public final Context context;
     public final String placementId;
     public AbstractAdListener listener;
     public boolean loaded = false;
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 
@@ -29,7 +27,7 @@ public class InterstitialAd implements Ad {
                     return;
                 }
                 if (placementId == null || placementId.length() == 0) {
-                    listener.onError(InterstitialAd.this, new AdError(AdError.LOAD_ERROR_CODE, "Invalid placement id"));
+                    listener.onError(InterstitialAd.this, new AdError("Invalid placement id"));
                 } else {
                     loaded = true;
                     listener.onAdLoaded(InterstitialAd.this);
@@ -49,7 +47,7 @@ public class InterstitialAd implements Ad {
         final AbstractAdListener listener = this.listener;
         if (!loaded) {
             if (listener != null) {
-                listener.onError(this, new AdError(AdError.SHOW_CALLED_BEFORE_LOAD_ERROR_CODE, "Show called before the ad was loaded"));
+                listener.onError(this, new AdError("Show called before the ad was loaded"));
             }
             return false;
         }

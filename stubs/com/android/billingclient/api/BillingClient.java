@@ -80,15 +80,11 @@ public class BillingClient {
      */
     public static final Set<String> pendingTokens = new HashSet<>();
 
-    public final boolean enablePendingPurchases;
-    public final Context context;
     public final PurchaseListener purchaseListener;
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     public boolean ready = false;
 
     public BillingClient(boolean enablePendingPurchases, Context context, PurchaseListener purchaseListener) {
-        this.enablePendingPurchases = enablePendingPurchases;
-        this.context = context;
         this.purchaseListener = purchaseListener;
     }
 

@@ -190,9 +190,9 @@ public class PurchasesTest {
         // Canceled and error codes, with or without purchases, change nothing and open nothing.
         Purchase owned = BillingClient.queueTestPurchase("200_plan");
         fetch.handlePurchaseUpdate(BillingResults.USER_CANCELED, null);
-        fetch.handlePurchaseUpdate(new BillingResult(6, "error"), new ArrayList<>(Arrays.asList(owned)));
+        fetch.handlePurchaseUpdate(new BillingResult(6), new ArrayList<>(Arrays.asList(owned)));
         fetch.handlePurchaseUpdate(BillingResults.SERVICE_DISCONNECTED, null);
-        fetch.handlePurchaseUpdate(new BillingResult(7, "owned"), null);
+        fetch.handlePurchaseUpdate(new BillingResult(7), null);
         fetch.handlePurchaseUpdate(BillingResults.OK, null);
         assertEquals(0, ShadowToast.shownToastCount());
         // A purchase still pending is not consumed.

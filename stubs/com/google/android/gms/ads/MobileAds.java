@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' MobileAds (not served here): initialisation reports complete on
-// the main thread; the request configuration is kept for the ad loads.
+// the main thread; the request configuration (test devices) changes nothing for the stand-in's ads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,22 +10,17 @@ import adinit.InitListener;
 import adinit.InitStatus;
 
 public class MobileAds {
-    public static boolean initialized = false;
-    public static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
-
     public static void initialize(Context context, final InitListener listener) {
-        initialized = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onInitializationComplete(new InitStatus(true));
+                    listener.onInitializationComplete(new InitStatus());
                 }
             }
         });
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }
