@@ -191,10 +191,17 @@ public class EbookTitleFragment extends BaseScreenFragment implements View.OnCli
         }
     }
 
-    public void submitTitleRequest() {
+    /**
+     * The prompt's opening words; EbookOutlineFragment asks for an outline instead.
+     */
+    public String promptStart() {
+        return "Write ebook Titles for topic ";
+    }
+
+    public final void submitTitleRequest() {
         // Example: topic "Cooking", keywords "quick" and language "English" give "Write ebook
         // Titles for topic Cooking and keywords quick & auto detect ... language English".
-        final StringBuilder sb = new StringBuilder("Write ebook Titles for topic ");
+        final StringBuilder sb = new StringBuilder(promptStart());
         sb.append(topic);
         sb.append(" and keywords ");
         sb.append(keywords);

@@ -1,209 +1,44 @@
 package app.ai.writer;
 
-import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 
-import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.Toolbar;
-
-import app.ui.screens.BaseScreenFragment;
-import helpers.TextHelper;
-import adapters.ChoiceAdapter;
-import analytics.AnalyticsLogger;
-import colors.ColorUtils;
-import app.prefs.PreferenceStore;
 import models.OptionItem;
 import billing.PlanInfo;
 import billing.SubscriptionState;
 
-import com.app.ai.ebook.R;
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
-import com.lib.chat.gpt.main.activity.AIResultActivity;
-
 import java.util.ArrayList;
 
 /**
- * Product description form: key points and a tone, sent to AIResultActivity as one prompt.
+ * Product description form: ToneFragment's key points and tone with its own prompt. The tone
+ * dropdown and its options also stand under the names ToneFormItemClickListener reads.
  */
-public class ToneFormFragment extends BaseScreenFragment implements View.OnClickListener {
+public class ToneFormFragment extends ToneFragment {
 
-    public int contentType = 0;
-    public String subject = "";
-    public SubscriptionState subscription;
-    public PlanInfo savedRequest;
-    public String tone = "";
-
-    /**
-     * Free credits left; zero means either "not loaded yet" or "none left".
-     */
-    public int credits = 0;
-    public boolean isValid = true;
-
-    public View rootView;
-    public PreferenceStore prefs;
-
-    public Toolbar toolbar;
-    public AppCompatButton writeButton;
-
-    public TextInputEditText keyPointsEditText;
-
-    public TextInputLayout toneLayout;
     public AutoCompleteTextView toneSelect;
     public ArrayList<OptionItem> tones;
-    public ChoiceAdapter toneAdapter;
-    public TextInputLayout otherToneLayout;
-    public TextInputEditText otherToneEditText;
 
-
-    /**
-     * No-argument constructor for framework re-creation; subscription stays null until set.
-     */
     public ToneFormFragment() {
     }
 
-    /**
-     * savedRequest may be null; subscription must be set before onClick reads its premium flag.
-     */
     public ToneFormFragment(String subject, int contentType, SubscriptionState subscription, PlanInfo savedRequest) {
-        this.subject = subject;
-        this.contentType = contentType;
-        this.subscription = subscription;
-        this.savedRequest = savedRequest;
+        super(subject, contentType, subscription, savedRequest);
     }
 
-    /**
-     * Builds the form; the toolbar and Write button come from the host activity.
-     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(R.layout.frag_ai_tone, container, false);
-
-        this.prefs = new PreferenceStore(getActivity());
-
-        this.toolbar = getActivity().findViewById(R.id.toolbar);
-        this.writeButton = getActivity().findViewById(R.id.btnWriteForMe);
-
-        this.keyPointsEditText = this.rootView.findViewById(R.id.eTextKeyPoints);
-
-        this.toneLayout = this.rootView.findViewById(R.id.tilSelectTone);
-        this.toneSelect = this.rootView.findViewById(R.id.acSelectTone);
-        this.otherToneLayout = this.rootView.findViewById(R.id.tilOtherTone);
-        this.otherToneEditText = this.rootView.findViewById(R.id.eTextOtherTone);
-
-        this.writeButton.setOnClickListener(this);
-        this.toolbar.setTitle(TextHelper.newBuilder("").append(getResources().getString(R.string.label_home_create_ai)).toString());
-        this.writeButton.setVisibility(View.VISIBLE);
-
-        TextHelper.appendAndSetText(TextHelper.newBuilder(""), subject, this.keyPointsEditText);
-        this.toneSelect.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(getActivity(), R.color.colorPrimaryLight)));
-
-        // Credits are only loaded while the field is still 0, so a value already set on this
-        // instance survives view re-creation.
-        if (this.savedRequest == null) {
-            if (this.credits == 0) this.credits = this.prefs.getDefaultMsgCount();
-        } else {
-            if (this.credits == 0) this.credits = this.savedRequest.availableCount;
-        }
-
-        // The first entry of the array is the default selection.
-        String[] tonesArray = getResources().getStringArray(R.array.ai_create_section_tone_list);
-        this.tones = new ArrayList<>();
-        for (int i = 0; i < tonesArray.length; i++) {
-            OptionItem item = new OptionItem();
-            item.label = tonesArray[i];
-            this.tones.add(item);
-        }
-
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        this.toneSelect = this.toneDropdown;
+        this.tones = this.toneItems;
         this.toneSelect.setOnItemClickListener(new ToneFormItemClickListener(this));
-        this.tone = this.tones.get(0).label;
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), this.tone, this.toneSelect, false);
-
-        if (this.toneAdapter == null) {
-            this.toneAdapter = new ChoiceAdapter(getActivity(), this.tones);
-            this.toneSelect.setAdapter(this.toneAdapter);
-        } else {
-            this.toneSelect.invalidate();
-            this.toneAdapter.notifyDataSetChanged();
-        }
-
-        return this.rootView;
+        return view;
     }
 
-    /**
-     * Validates the form and either sends the request or redirects to the premium screen,
-     * depending on subscription, savedRequest and credits.
-     */
     @Override
-    public void onClick(View view) {
-        int id = view.getId();
-
-        if (id == R.id.btnWriteForMe) {
-            this.subject = TextHelper.readText(this.keyPointsEditText);
-            this.isValid = true;
-            if (this.subject.length() == 0) {
-                this.keyPointsEditText.setError("Please provide key points");
-                this.isValid = false;
-            }
-            // A visible "other" field replaces the dropdown value with the typed text.
-            if (this.otherToneLayout.getVisibility() == View.VISIBLE) {
-                this.tone = TextHelper.readText(this.otherToneEditText);
-                if (this.tone.length() == 0)
-                    this.otherToneEditText.setError("Please enter other tone here");
-            }
-
-            // These checks run after the "other" overrides, so an empty typed value fails here.
-            if (this.tone.length() == 0) {
-                this.toneLayout.setError("Please select at least one");
-                this.isValid = false;
-            }
-
-            // Premium users always send. Otherwise, with no savedRequest, zero credits redirect
-            // and any other count sends, with a plan present or not.
-            if (this.isValid) {
-                if (!this.subscription.isPremium) {
-                    if (this.savedRequest == null) {
-                        if (this.credits == 0) {
-                            openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");
-                        } else {
-                            sendRequest();
-                        }
-                    } else {
-                        if (this.credits == 0) {
-                            openPremiumScreen("event_app_create_ai_write_for_me_premium_redirection");
-                        } else {
-                            sendRequest();
-                        }
-                    }
-                } else {
-                    sendRequest();
-                }
-            }
-        }
+    public String promptStart() {
+        return "Write a product description for ";
     }
-
-    /**
-     * Builds the prompt text, logs it, and opens the result screen with the prompt, content type
-     * and subject as extras.
-     */
-    public final void sendRequest() {
-        final StringBuilder sb = TextHelper.newBuilder("Write a product description for ");
-        sb.append(this.subject);
-        sb.append(" & keep the tone ");
-        sb.append(this.tone);
-        sb.append(" & auto detect the key points language & write in the same detected language");
-        String msg = sb.toString();
-        AnalyticsLogger.logEvent(0L, TextHelper.concat("message :- ", msg), "", "event_app_create_ai_write_for_me_pressed");
-        Intent intent = new Intent(getActivity(), AIResultActivity.class);
-        intent.putExtra("msg", msg);
-        intent.putExtra("type", this.contentType);
-        intent.putExtra("subject", this.subject);
-        AnalyticsLogger.openIntent(getActivity(), intent, false, true);
-    }
-
 }

@@ -188,11 +188,18 @@ public class ToneFragment extends BaseScreenFragment implements View.OnClickList
     }
 
     /**
+     * The prompt's opening words; ToneFormFragment asks for a product description instead.
+     */
+    public String promptStart() {
+        return "Write on ";
+    }
+
+    /**
      * Builds the prompt text, logs it, and opens the result screen with the prompt, content type
      * and subject as extras.
      */
     public final void sendRequest() {
-        final StringBuilder sb = TextHelper.newBuilder("Write on ");
+        final StringBuilder sb = TextHelper.newBuilder(promptStart());
         sb.append(this.subject);
         sb.append(" & keep the tone ");
         sb.append(this.tone);
