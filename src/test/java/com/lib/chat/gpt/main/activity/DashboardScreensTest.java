@@ -273,11 +273,12 @@ public class DashboardScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoRecordFound).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rvEmailHistory).getVisibility());
 
-        // Saved as AIResultActivity saves a reply, a minute apart.
+        // Saved as AIResultActivity saves a reply; the saves stamp the wall clock, so the first is
+        // dated a minute back to keep the two apart.
         ResultTaskRunner results = new ResultTaskRunner(activity, null);
         results.new SaveTask(0, "Older book", "older text", 7L).execute();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         results.new SaveTask(8, "Newer title", "newer text", 7L).execute();
+        AppDatabase.getInstance(activity).getWritableDatabase().execSQL("UPDATE results SET created_at = created_at - 60000 WHERE subject = ?", new Object[]{"Older book"});
 
         clickRow(activity, R.id.rvTabs, 0);
         clickRow(activity, R.id.rvTabs, 1);
