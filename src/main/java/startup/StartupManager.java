@@ -2,8 +2,6 @@ package startup;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-
 import app.prefs.PreferenceStore;
 import billing.SubscriptionState;
 
@@ -24,10 +22,19 @@ public class StartupManager {
     public void init(Context context) {
         PreferenceStore preferenceStore = new PreferenceStore(context);
         if (preferenceStore.getUserDetails() == null) {
-            SubscriptionState user = new SubscriptionState();
-            user.id = System.currentTimeMillis();
-            user.isPremium = false;
-            preferenceStore.editor.putString("user_details", new Gson().toJson(user)).commit();
+            createUser(preferenceStore, false, false);
         }
+    }
+
+    /**
+     * Stores a new user record with a new id and the given flags.
+     */
+    public static SubscriptionState createUser(PreferenceStore preferenceStore, boolean isPremium, boolean limitReached) {
+        SubscriptionState user = new SubscriptionState();
+        user.id = System.currentTimeMillis();
+        user.isPremium = isPremium;
+        user.limitReached = limitReached;
+        preferenceStore.setUserDetails(user);
+        return user;
     }
 }

@@ -3,11 +3,10 @@ package sync;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.google.gson.Gson;
-
 import app.prefs.PreferenceStore;
 import billing.SubscriptionState;
 import json.JsonParser;
+import startup.StartupManager;
 
 /**
  * Loads the stored user record ("user_details") off the main thread, creating it when none is
@@ -47,11 +46,7 @@ public class PlanFetcher {
             PreferenceStore preferenceStore = new PreferenceStore(context);
             SubscriptionState subscriptionState = (SubscriptionState) JsonParser.fromJson(preferenceStore.getUserDetails(), SubscriptionState.class);
             if (subscriptionState == null) {
-                subscriptionState = new SubscriptionState();
-                subscriptionState.id = System.currentTimeMillis();
-                subscriptionState.isPremium = isPremium;
-                subscriptionState.limitReached = limitReached;
-                preferenceStore.editor.putString("user_details", new Gson().toJson(subscriptionState)).commit();
+                subscriptionState = StartupManager.createUser(preferenceStore, isPremium, limitReached);
             }
             return subscriptionState;
         }

@@ -45,10 +45,6 @@ public class PurchaseSyncer {
         preferenceStore.editor.putString("plan_info_" + planInfo.productId, new Gson().toJson(planInfo)).commit();
     }
 
-    public void saveUser(PreferenceStore preferenceStore, SubscriptionState subscriptionState) {
-        preferenceStore.editor.putString("user_details", new Gson().toJson(subscriptionState)).commit();
-    }
-
     public void addCredits(PreferenceStore preferenceStore, int credits) {
         preferenceStore.editor.putInt("default_msg_count", preferenceStore.getDefaultMsgCount() + credits).commit();
     }
@@ -161,7 +157,7 @@ public class PurchaseSyncer {
                     if (productType.equals(BillingClient.ProductType.SUBS)) {
                         subscriptionState.isPremium = true;
                     }
-                    saveUser(preferenceStore, subscriptionState);
+                    preferenceStore.setUserDetails(subscriptionState);
                 }
                 return planInfo;
             }
@@ -203,7 +199,7 @@ public class PurchaseSyncer {
                 planInfo.creditCount = count;
                 savePlan(preferenceStore, planInfo);
                 subscriptionState.isPremium = false;
-                saveUser(preferenceStore, subscriptionState);
+                preferenceStore.setUserDetails(subscriptionState);
             }
             return planInfo;
         }

@@ -2,8 +2,6 @@ package tasks;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-
 import app.prefs.PreferenceStore;
 import billing.SubscriptionState;
 import json.JsonParser;
@@ -52,7 +50,7 @@ public class UserTaskRunner {
             if (user != null) {
                 user.isPremium = isPremium;
                 user.limitReached = limitReached;
-                preferences.editor.putString("user_details", new Gson().toJson(user)).commit();
+                preferences.setUserDetails(user);
             }
         }
     }

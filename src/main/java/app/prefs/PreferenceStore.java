@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.app.ai.ebook.R;
+import com.google.gson.Gson;
+
+import billing.SubscriptionState;
 
 /**
  * Provides a convenient way to access preferences.
@@ -42,6 +45,10 @@ public class PreferenceStore {
 
     public String getUserDetails() {
         return prefs.getString("user_details", null);
+    }
+
+    public void setUserDetails(SubscriptionState user) {
+        editor.putString("user_details", new Gson().toJson(user)).commit();
     }
 
     public void setRemoteConfigData(String val) {
