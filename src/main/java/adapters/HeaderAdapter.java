@@ -26,12 +26,10 @@ import items.HeaderItem;
 public class HeaderAdapter extends RecyclerView.Adapter {
     public Activity activity;
     public ArrayList<HeaderItem> headers;
-    public Listener listener;
 
     public HeaderAdapter(Activity activity, ArrayList<HeaderItem> headers, Listener listener) {
         this.activity = activity;
         this.headers = headers;
-        this.listener = listener;
     }
 
     @Override

@@ -23,12 +23,10 @@ import history.HistoryItem;
 public class HistoryAdapter extends RecyclerView.Adapter {
     public Activity activity;
     public ArrayList<HistoryItem> items;
-    public Listener listener;
 
     public HistoryAdapter(Activity activity, ArrayList<HistoryItem> items, Listener listener) {
         this.activity = activity;
         this.items = items;
-        this.listener = listener;
     }
 
     @Override

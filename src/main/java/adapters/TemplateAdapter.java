@@ -22,12 +22,10 @@ import items.TemplateItem;
 public class TemplateAdapter extends RecyclerView.Adapter {
     public Activity activity;
     public ArrayList<TemplateItem> templates;
-    public Listener listener;
 
     public TemplateAdapter(Activity activity, ArrayList<TemplateItem> templates, Listener listener) {
         this.activity = activity;
         this.templates = templates;
-        this.listener = listener;
     }
 
     @Override

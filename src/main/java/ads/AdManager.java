@@ -15,7 +15,6 @@ import com.facebook.ads.InterstitialAd;
  */
 public class AdManager {
     public static AdManager instance = null;
-    public Context context;
     public InterstitialAd interstitialAd = null;
     public InterstitialAdListener interstitialListener;
     public AdListener adListener;
@@ -28,7 +27,6 @@ public class AdManager {
     }
 
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     /**

@@ -69,9 +69,6 @@ public class JsonParser {
         } else {
             appData = subData.app_default;
         }
-        if (appData == null) {
-            appData = subData.app_default;
-        }
         if (appData != null && appData.plan_details != null) {
             planDetails.addAll(appData.plan_details);
         }

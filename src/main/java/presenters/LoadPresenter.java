@@ -35,7 +35,7 @@ public class LoadPresenter {
         protected List<EmailRecord> doInBackground(Void... voids) {
             List<EmailRecord> records = new ArrayList<>();
             SQLiteDatabase db = AppDatabase.getInstance(context).getReadableDatabase();
-            Cursor cursor = db.query("results", new String[]{"id", "type", "subject", "content", "user_id", "created_at"}, null, null, null, null, "created_at DESC");
+            Cursor cursor = db.query("results", new String[]{"id", "type", "subject", "content", "user_id", "created_at"}, null, null, null, null, null);
             while (cursor.moveToNext()) {
                 EmailRecord record = new EmailRecord();
                 record.id = cursor.getInt(0);

@@ -17,12 +17,10 @@ import billingcore.BillingResult;
  */
 public class ConnectionCallback implements BillingClient.ConnectionListener {
     public final BillingManager billingManager;
-    public final Activity activity;
     public final SubscriptionListener listener;
 
     public ConnectionCallback(BillingManager billingManager, Activity activity, SubscriptionListener listener) {
         this.billingManager = billingManager;
-        this.activity = activity;
         this.listener = listener;
     }
 

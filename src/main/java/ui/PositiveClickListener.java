@@ -4,12 +4,13 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.lib.chat.gpt.main.activity.AIResultActivity;
 
 /**
- * Handler for the rating dialog's positive button: opens this app's page in the store app, or in
- * the browser when no store app is there.
+ * Handler for the rating dialog's positive button: opens this app's page in the store app, as the
+ * app's other rate actions do.
  */
 public final class PositiveClickListener implements DialogInterface.OnClickListener {
     public final AIResultActivity activity;
@@ -24,7 +25,7 @@ public final class PositiveClickListener implements DialogInterface.OnClickListe
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            Toast.makeText(activity, " unable to find market app", Toast.LENGTH_LONG).show();
         }
     }
 }

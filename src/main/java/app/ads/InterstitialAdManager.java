@@ -12,7 +12,6 @@ import interstitial.InterstitialAdUnit;
 import interstitial.InterstitialLoadCallback;
 import app.prefs.PreferenceStore;
 import billing.SubscriptionState;
-import json.JsonParser;
 
 import java.util.HashMap;
 
@@ -64,12 +63,9 @@ public class InterstitialAdManager {
     }
 
     /**
-     * Reads the stored user and loads the first interstitial; later ones are loaded as each is
-     * dismissed.
+     * Loads the first interstitial; later ones are loaded as each is dismissed.
      */
     public void init(Context context) {
-        adProvider = new PreferenceStore(context);
-        adListener = JsonParser.fromJson(adProvider.getUserDetails(), SubscriptionState.class);
         loadInterstitial(context);
     }
 

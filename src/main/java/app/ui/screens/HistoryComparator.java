@@ -8,10 +8,7 @@ import history.HistoryItem;
  * Orders history rows newest first by their saved date.
  */
 public class HistoryComparator implements Comparator<HistoryItem> {
-    public final EmailHistoryFragment fragment;
-
     public HistoryComparator(EmailHistoryFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

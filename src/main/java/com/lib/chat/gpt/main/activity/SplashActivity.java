@@ -17,7 +17,6 @@ import com.app.ai.ebook.R;
 import com.billing.activity.FetchPlansActivity;
 import com.billing.activity.SubscriptionActivity;
 import com.facebook.ads.AdError;
-import com.lib.chat.gpt.main.activity.DashboardActivity;
 
 import ads.AdManager;
 import analytics.AnalyticsLogger;
@@ -31,8 +30,6 @@ import sync.PlanFetcher;
 import startup.StartupManager;
 import helpers.TextHelper;
 import json.JsonParser;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.io.InputStream;

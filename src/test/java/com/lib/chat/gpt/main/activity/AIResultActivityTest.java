@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,8 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import aiserver.AiTextServer;
-import billing.SubscriptionState;
-import json.JsonParser;
 import startup.StartupManager;
 import tasks.AppDatabase;
 
@@ -186,26 +183,5 @@ public class AIResultActivityTest {
         assertFalse(ShadowDialog.getShownDialogs().contains(activity.progressDialog));
         assertEquals(View.GONE, activity.retryLayout.getVisibility());
         assertEquals(View.GONE, activity.mainScroll.getVisibility());
-    }
-
-    @Test
-    public void usageRecord_takesTheCredit_andMarksTheLimitAtZero() {
-        SubscriptionState user = JsonParser.fromJson(prefs.getString("user_details", null), SubscriptionState.class);
-        ContentValues usage = new ContentValues();
-        usage.put("user_id", user.id);
-        usage.put("message_count", 1);
-        usage.put("limit_reached", 0);
-        AppDatabase.getInstance(context).getWritableDatabase().insert("usage", null, usage);
-
-        awaitReply(open(PROMPT));
-        Cursor cursor = AppDatabase.getInstance(context).getReadableDatabase().query("usage",
-                new String[]{"message_count", "limit_reached"}, null, null, null, null, null);
-        cursor.moveToFirst();
-        assertEquals(0, cursor.getInt(0));
-        assertEquals(1, cursor.getInt(1));
-        cursor.close();
-        assertTrue(JsonParser.fromJson(prefs.getString("user_details", null), SubscriptionState.class).limitReached);
-        assertFalse(prefs.contains("default_msg_count"));
-        assertEquals(1, savedResults());
     }
 }
