@@ -33,20 +33,23 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Opens the plans: the subscription screen when they are loaded, else the screen that fetches
-     * them; nothing opens when premium is not available.
+     * them for request 100; nothing opens when premium is not available.
      */
     public void openPremiumPlans(Activity activity, String eventName) {
         AnalyticsLogger.logEvent(0, "", "", eventName);
         if (getResources().getBoolean(R.bool.premium_available)) {
             Intent intent;
+            int requestCode = -1;
             if (BillingManager.getInstance().plans != null && BillingManager.getInstance().plans.size() > 0) {
                 intent = new Intent(activity, SubscriptionActivity.class);
             } else {
                 intent = new Intent(activity, FetchPlansActivity.class);
+                requestCode = 100;
             }
-            // The plans screen closes back to this screen rather than to the dashboard.
+            // The plans screen closes back to this screen rather than to the dashboard. The fetch
+            // answers request 100, which restarts from the splash; the paywall is a plain start.
             intent.putExtra("openDashboard", false);
-            activity.startActivity(intent);
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 

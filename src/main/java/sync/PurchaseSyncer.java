@@ -166,10 +166,10 @@ public class PurchaseSyncer {
     }
 
     /**
-     * No purchases of the type were found: the held plan of that type, when expired is set, is
-     * left with count credits and a subscription no longer makes the user premium. One-time plans
-     * are consumed when bought, so an empty in-app list says nothing about them. Gives the held
-     * plan when it is of the type.
+     * No purchases of the type were found: when expired is set, no subscription makes the user
+     * premium any more, whatever plan was held last, and a held subscription is left with count
+     * credits, which are also the spendable count. One-time plans are consumed when bought, so an
+     * empty in-app list says nothing about them. Gives the held plan when it is of the type.
      */
     public class EmptySyncTask extends PlanTask {
         public boolean expired;
@@ -191,6 +191,10 @@ public class PurchaseSyncer {
             if (subscriptionState == null || subscriptionState.id != userId) {
                 return null;
             }
+            if (expired && !productType.equals(BillingClient.ProductType.INAPP)) {
+                subscriptionState.isPremium = false;
+                preferenceStore.setUserDetails(subscriptionState);
+            }
             PlanInfo planInfo = loadPlan(preferenceStore, subscriptionState.plans);
             if (planInfo == null || !planInfo.type.equals(productType)) {
                 return null;
@@ -198,8 +202,7 @@ public class PurchaseSyncer {
             if (expired && !productType.equals(BillingClient.ProductType.INAPP)) {
                 planInfo.creditCount = count;
                 savePlan(preferenceStore, planInfo);
-                subscriptionState.isPremium = false;
-                preferenceStore.setUserDetails(subscriptionState);
+                preferenceStore.editor.putInt("default_msg_count", count).commit();
             }
             return planInfo;
         }

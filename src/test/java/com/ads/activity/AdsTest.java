@@ -13,10 +13,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
 import com.app.ai.ebook.R;
 import com.billing.activity.FetchPlansActivity;
 import com.billing.activity.SubscriptionActivity;
-import com.google.gson.Gson;
 import com.lib.chat.gpt.main.activity.DashboardActivity;
 import com.lib.chat.gpt.main.activity.SplashActivity;
 
@@ -33,11 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import ads.AdManager;
 import app.ads.AppOpenAdManager;
 import app.ads.InterstitialAdManager;
-import app.prefs.PreferenceStore;
 import billing.BillingManager;
-import billing.SubscriptionState;
 import interstitial.InterstitialAdUnit;
-import json.JsonParser;
 import startup.StartupManager;
 
 /** Job 14: interstitials between screens for non-premium users, and FBInterAdActivity. */
@@ -64,6 +61,7 @@ public class AdsTest {
         AdManager.instance = null;
         BillingManager.instance = null;
         StartupManager.instance = null;
+        BillingClient.clearTestPurchases();
     }
 
     static void idle() {
@@ -101,11 +99,9 @@ public class AdsTest {
         InterstitialAdUnit next = InterstitialAdManager.getInstance().interstitialAd;
         assertNotSame(ad, next);
 
-        // Premium: no ad, the next screen opens at once.
-        PreferenceStore store = new PreferenceStore(app);
-        SubscriptionState user = JsonParser.fromJson(store.getUserDetails(), SubscriptionState.class);
-        user.isPremium = true;
-        store.editor.putString("user_details", new Gson().toJson(user)).commit();
+        // Premium (a subscription owned, which the paywall's purchase sync stores): no ad, the next
+        // screen opens at once.
+        BillingClient.queueTestPurchase("monthly_subscription");
         paywall = closePaywall();
         assertFalse(next.shown);
         assertEquals(DashboardActivity.class.getName(), shadowOf(paywall).getNextStartedActivity().getComponent().getClassName());
@@ -113,9 +109,16 @@ public class AdsTest {
     }
 
     @Test
-    public void fbInterAdActivityOpensAndToastsAdError() {
-        AdManager.instance = null;
-        Activity activity = Robolectric.buildActivity(FBInterAdActivity.class).setup().get();
+    public void monetizationDebugOpensFBInterAdActivityWhichToastsAdErrors() {
+        SubscriptionActivity paywall = closePaywall();
+        idle();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(paywall).getNextStartedActivity()).setup().get();
+        idle();
+        dashboard.navigationView.getMenu().performIdentifierAction(R.id.nav_debug_activity, 0);
+        idle();
+        Intent debug = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(FBInterAdActivity.class.getName(), debug.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(FBInterAdActivity.class, debug).setup().get();
         assertFalse(activity.isFinishing());
         assertTrue(AdManager.getInstance().interstitialAd.isAdLoaded());
 

@@ -120,15 +120,18 @@ public class PlanScreensTest {
 
         RecyclerView features = rows(sub, R.id.rvFeatures);
         assertEquals(app.getResources().getStringArray(R.array.sub_features_list).length, features.getChildCount());
-        // Subscriptions only (plan_order <= 3), in plan order; the annual plan is the default and most popular.
+        // The plans with plan_order <= 3, in plan order: the subscriptions and one credit plan; the
+        // annual plan is the default and most popular.
         RecyclerView plans = rows(sub, R.id.rvSubPlans);
-        assertEquals(3, plans.getChildCount());
-        View weekly = plans.getChildAt(0), monthly = plans.getChildAt(1), annual = plans.getChildAt(2);
+        assertEquals(4, plans.getChildCount());
+        View weekly = plans.getChildAt(0), monthly = plans.getChildAt(1), credits = plans.getChildAt(2), annual = plans.getChildAt(3);
         assertEquals(app.getString(R.string.label_3_days_free_trial) + " than", text(weekly, R.id.txtSubPlanTitle));
         assertEquals("$4.99/weekly", text(weekly, R.id.txtSubPlanPrice));
         assertEquals(app.getString(R.string.label_monthly), text(monthly, R.id.txtSubPlanTitle));
         assertEquals(app.getString(R.string.label_yearly), text(annual, R.id.txtSubPlanTitle));
         assertEquals("$39.99", text(annual, R.id.txtSubPlanPrice));
+        assertEquals("$4.99", text(credits, R.id.txtSubPlanPrice));
+        assertEquals(View.VISIBLE, credits.findViewById(R.id.llForLifetime).getVisibility());
         assertEquals("annual_subscription", sub.selectedProduct.productId);
         assertEquals(View.VISIBLE, annual.findViewById(R.id.txtSubMostPopular).getVisibility());
         assertEquals(app.getString(R.string.label_most_popular), text(annual, R.id.txtSubMostPopular));
@@ -159,9 +162,25 @@ public class PlanScreensTest {
     }
 
     @Test
-    public void oneTimeScreenListsCreditPlansSelectsAndSeesPlans() {
-        fetchPlans();
-        Intent intent = new Intent(app, OneTimePurchaseActivity.class).putExtra("openDashboard", true);
+    public void creditPlanBoughtOnThePaywallLeadsToTheOneTimeScreenAndBack() {
+        FetchPlansActivity fetch = fetchPlans();
+        SubscriptionActivity sub = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        idle();
+        int freeCount = app.getResources().getInteger(R.integer.default_free_msg_count);
+
+        // The test's own purchase of the paywall's credit plan: consumed, its credits added, and
+        // the one-time screen opens.
+        BillingClient.queueTestPurchase("200_plan");
+        rows(sub, R.id.rvSubPlans).getChildAt(2).performClick();
+        assertEquals("200_plan", sub.selectedProduct.productId);
+        sub.findViewById(R.id.btnSubContinue).performClick();
+        idle();
+        assertEquals(freeCount + 200, store.getDefaultMsgCount());
+        assertTrue(BillingClient.ownedPurchases.isEmpty());
+        assertEquals("200_plan", JsonParser.fromJson(store.getUserDetails(), SubscriptionState.class).plans);
+        assertFalse(premium());
+        Intent intent = shadowOf(fetch).getNextStartedActivity();
+        assertEquals(OneTimePurchaseActivity.class.getName(), intent.getComponent().getClassName());
         OneTimePurchaseActivity one = Robolectric.buildActivity(OneTimePurchaseActivity.class, intent).setup().get();
         idle();
 
@@ -171,16 +190,17 @@ public class PlanScreensTest {
         assertEquals(app.getString(R.string.label_variation_title_100), text(plans.getChildAt(1), R.id.txtPlanTitle));
         assertEquals(app.getString(R.string.label_variation_title_200), text(plans.getChildAt(2), R.id.txtPlanTitle));
         assertEquals("$4.99", text(plans.getChildAt(2), R.id.txtPlanPrice));
-        assertEquals("100_plan", one.selectedPlan.productId);
         assertEquals(View.VISIBLE, plans.getChildAt(1).findViewById(R.id.txtMostPopular).getVisibility());
+        // The plan just bought is the one selected.
+        assertEquals("200_plan", one.selectedPlan.productId);
 
         // A tap selects the plan and starts its purchase; the stand-in cancels it.
-        plans.getChildAt(2).performClick();
+        plans.getChildAt(0).performClick();
         idle();
-        assertEquals("200_plan", one.selectedPlan.productId);
-        assertFalse(one.plans.get(1).isPlanSelected);
-        assertTrue(one.plans.get(2).isPlanSelected);
-        assertEquals(app.getResources().getInteger(R.integer.default_free_msg_count), store.getDefaultMsgCount());
+        assertEquals("50_plan", one.selectedPlan.productId);
+        assertFalse(one.plans.get(2).isPlanSelected);
+        assertTrue(one.plans.get(0).isPlanSelected);
+        assertEquals(freeCount + 200, store.getDefaultMsgCount());
         assertNull(shadowOf(one).getNextStartedActivity());
 
         one.findViewById(R.id.txtSeePlans).performClick();

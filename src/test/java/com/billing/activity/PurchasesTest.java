@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.app.ai.ebook.R;
+import com.lib.chat.gpt.main.activity.AICreateActivity;
 import com.lib.chat.gpt.main.activity.DashboardActivity;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,28 +93,44 @@ public class PurchasesTest {
         return fetch;
     }
 
+    /** The dashboard, with the plan sync it starts for 2001 run and its result handed back. */
     DashboardActivity dashboard() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         idle();
+        ShadowActivity.IntentForResult started = shadowOf(dashboard).getNextStartedActivityForResult();
+        assertEquals(2001, started.requestCode);
+        SyncPlansActivity sync = Robolectric.buildActivity(SyncPlansActivity.class, started.intent).setup().get();
+        idle();
+        assertTrue(sync.isFinishing());
+        shadowOf(dashboard).receiveResult(started.intent, shadowOf(sync).getResultCode(), shadowOf(sync).getResultIntent());
+        idle();
         return dashboard;
+    }
+
+    /** Write on a filled title form: the screen it opens (the paywall when the credit gate is closed). */
+    String writeOpens() {
+        AICreateActivity create = Robolectric.buildActivity(AICreateActivity.class, new Intent(app, AICreateActivity.class).putExtra("type", 8)).setup().get();
+        idle();
+        ((EditText) create.findViewById(R.id.eTextTopic)).setText("Cooking");
+        ((EditText) create.findViewById(R.id.eTextKeywords)).setText("quick");
+        create.findViewById(R.id.btnWriteForMe).performClick();
+        idle();
+        return shadowOf(create).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Buys the plan in this paywall row with a test's own purchase. */
+    void buyOnPaywall(String productId, int row) {
+        SubscriptionActivity sub = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        idle();
+        BillingClient.queueTestPurchase(productId);
+        rows(sub, R.id.rvSubPlans).getChildAt(row).performClick();
+        sub.findViewById(R.id.btnSubContinue).performClick();
+        idle();
     }
 
     @Test
     public void recordedPurchasesBecomeCreditsAndPremium() {
         FetchPlansActivity fetch = fetchPlans();
-
-        // One-time plan: consumed, its 100 credits added to the spendable count.
-        OneTimePurchaseActivity one = Robolectric.buildActivity(OneTimePurchaseActivity.class).setup().get();
-        idle();
-        BillingClient.queueTestPurchase("100_plan");
-        rows(one, R.id.rvPlans).getChildAt(1).performClick();
-        idle();
-        assertEquals(freeCount + 100, store.getDefaultMsgCount());
-        assertTrue(BillingClient.ownedPurchases.isEmpty());
-        assertEquals("100_plan", user().plans);
-        assertFalse(user().isPremium);
-        Intent next = shadowOf(fetch).getNextStartedActivity();
-        assertEquals(OneTimePurchaseActivity.class.getName(), next.getComponent().getClassName());
 
         // Subscription: acknowledged, the user stored premium with the plan's credits.
         SubscriptionActivity sub = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
@@ -123,8 +142,8 @@ public class PurchasesTest {
         assertTrue(BillingClient.ownedPurchases.get(0).originalJson.optBoolean("acknowledged"));
         assertTrue(user().isPremium);
         assertEquals("weekly_subscription", user().plans);
-        assertEquals(freeCount + 200, store.getDefaultMsgCount());
-        next = shadowOf(fetch).getNextStartedActivity();
+        assertEquals(freeCount + 100, store.getDefaultMsgCount());
+        Intent next = shadowOf(fetch).getNextStartedActivity();
         assertEquals(SubscriptionActivity.class.getName(), next.getComponent().getClassName());
 
         // The paywall it opens syncs purchases (in-app, then subscriptions) and marks the plan held.
@@ -145,7 +164,7 @@ public class PurchasesTest {
     }
 
     @Test
-    public void dashboardStartRestoresPremiumFromOwnedSubscription() {
+    public void dashboardStartRestoresPremiumAndALapsedSubscriptionEndsItAndItsCredits() {
         fetchPlans();
         BillingClient.queueTestPurchase("monthly_subscription");
         DashboardActivity dashboard = dashboard();
@@ -155,16 +174,34 @@ public class PurchasesTest {
         // Restoring grants no credits: only a new purchase does.
         assertEquals(freeCount, store.getDefaultMsgCount());
 
-        // The subscription is gone: the next start clears premium.
+        // The subscription is gone: the next start clears premium, and its credits with it.
         BillingClient.clearTestPurchases();
         dashboard = dashboard();
         assertFalse(user().isPremium);
         assertEquals(View.GONE, dashboard.proUserImage.getVisibility());
         assertEquals(View.VISIBLE, dashboard.buyPremiumLayout.getVisibility());
+        assertEquals(0, store.getDefaultMsgCount());
+        assertEquals(SubscriptionActivity.class.getName(), writeOpens());
     }
 
     @Test
-    public void syncPlansTopsUpCreditsFromRaisedPlanCount() {
+    public void lapsedSubscriptionEndsPremiumWhenACreditPlanWasBoughtLast() {
+        fetchPlans();
+        buyOnPaywall("monthly_subscription", 1);
+        buyOnPaywall("200_plan", 2);
+        assertTrue(user().isPremium);
+        assertEquals("200_plan", user().plans);
+
+        // The credits are spent; then the subscription is gone.
+        store.editor.putInt("default_msg_count", 0).commit();
+        BillingClient.clearTestPurchases();
+        dashboard();
+        assertFalse(user().isPremium);
+        assertEquals(SubscriptionActivity.class.getName(), writeOpens());
+    }
+
+    @Test
+    public void dashboardPlanSyncTopsUpCreditsFromRaisedPlanCountAndReloads() {
         fetchPlans();
         BillingClient.queueTestPurchase("weekly_subscription");
         dashboard();
@@ -172,7 +209,11 @@ public class PurchasesTest {
         // The remote plan details now give the weekly plan 150 credits instead of 100.
         store.setRemoteConfigData(store.getRemoteConfigData().replace("\"plan_count\": 100, \"plan_order\": 1", "\"plan_count\": 150, \"plan_order\": 1"));
 
-        SyncPlansActivity sync = Robolectric.buildActivity(SyncPlansActivity.class).setup().get();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        idle();
+        Fragment home = dashboard.getSupportFragmentManager().findFragmentById(R.id.fmContainer);
+        ShadowActivity.IntentForResult started = shadowOf(dashboard).getNextStartedActivityForResult();
+        SyncPlansActivity sync = Robolectric.buildActivity(SyncPlansActivity.class, started.intent).setup().get();
         idle();
         assertEquals(freeCount + 50, store.getDefaultMsgCount());
         PlanInfo plan = JsonParser.fromJson(store.prefs.getString("plan_info_weekly_subscription", null), PlanInfo.class);
@@ -180,6 +221,12 @@ public class PurchasesTest {
         assertEquals(150, plan.creditCount);
         assertTrue(sync.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sync).getResultCode());
+
+        // Handed back as 2001: the dashboard reloads the record, its premium views and home.
+        shadowOf(dashboard).receiveResult(started.intent, shadowOf(sync).getResultCode(), shadowOf(sync).getResultIntent());
+        idle();
+        assertEquals(View.VISIBLE, dashboard.proUserImage.getVisibility());
+        assertNotSame(home, dashboard.getSupportFragmentManager().findFragmentById(R.id.fmContainer));
     }
 
     @Test

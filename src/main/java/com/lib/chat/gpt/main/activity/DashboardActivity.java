@@ -23,7 +23,9 @@ import androidx.fragment.app.Fragment;
 import ui.ResetBackPressRunnable;
 import base.BaseActivity;
 
+import com.ads.activity.FBInterAdActivity;
 import com.app.ai.ebook.R;
+import com.billing.activity.SyncPlansActivity;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -89,7 +91,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         AnalyticsLogger.logEvent(0, "", "", "event_app_dashboard_shown");
         billingHelper = new PreferenceStore(activity);
         userInfo = (SubscriptionState) JsonParser.fromJson(billingHelper.getUserDetails(), SubscriptionState.class);
-        new PurchaseSyncer(activity, this).new SyncTask(userInfo == null ? null : userInfo.plans).execute();
+        new PurchaseSyncer(activity, this).new SyncTask(userInfo.plans).execute();
         toolbar = findViewById(R.id.toolbar);
         AppCompatTextView txttitle = findViewById(R.id.txtHeading);
         proUserImage = findViewById(R.id.imvProUser);
@@ -132,6 +134,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         if (!getResources().getBoolean(R.bool.premium_available)) {
             navigationView.getMenu().findItem(R.id.nav_buy_premium).setVisible(false);
         }
+        // The plan sync tops up credits and answers request 2001, which reloads the record.
+        startActivityForResult(new Intent(activity, SyncPlansActivity.class), 2001);
     }
 
     @Override
@@ -177,6 +181,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             }
         } else if (id == R.id.nav_debug_activity) {
             AnalyticsLogger.logEvent(0, "", "", "event_app_dashboard_side_menu_monetization_debug_pressed");
+            openActivity(activity, new Intent(activity, FBInterAdActivity.class), false);
         }
 
         loadFragment(currentFragment, R.id.fmContainer);

@@ -2,7 +2,6 @@ package com.lib.chat.gpt.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ai.ebook.R;
+import com.ads.activity.FBInterAdActivity;
 import com.billing.activity.FetchPlansActivity;
+import com.billing.activity.SubscriptionActivity;
+import com.billing.activity.SyncPlansActivity;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -27,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import ads.AdManager;
@@ -82,9 +87,13 @@ public class DashboardScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The dashboard as the app opens it: it starts the plan sync for 2001 (PurchasesTest runs it). */
     private static DashboardActivity open() {
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         idle();
+        ShadowActivity.IntentForResult sync = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SyncPlansActivity.class.getName(), className(sync.intent));
+        assertEquals(2001, sync.requestCode);
         return activity;
     }
 
@@ -98,12 +107,14 @@ public class DashboardScreensTest {
         return intent.getComponent().getClassName();
     }
 
-    /** A screen started for this request answers with resultCode. */
-    private static void deliver(Activity activity, int requestCode, int resultCode) {
-        Intent request = new Intent(activity, FetchPlansActivity.class);
-        activity.startActivityForResult(request, requestCode);
-        shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(request, resultCode, null);
+    /** Runs the plans fetch the caller started for requestCode and hands its result back. */
+    private static void returnPlans(Activity caller, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(FetchPlansActivity.class.getName(), className(started.intent));
+        assertEquals(requestCode, started.requestCode);
+        Activity fetch = Robolectric.buildActivity(FetchPlansActivity.class, started.intent).setup().get();
+        idle();
+        shadowOf(caller).receiveResult(started.intent, shadowOf(fetch).getResultCode(), shadowOf(fetch).getResultIntent());
         idle();
     }
 
@@ -160,7 +171,7 @@ public class DashboardScreensTest {
         selectDrawerItem(activity, R.id.nav_rate);
         assertEquals("market://details?id=" + activity.getPackageName(), next(activity).getDataString());
         selectDrawerItem(activity, R.id.nav_debug_activity);
-        assertNull(next(activity));
+        assertEquals(FBInterAdActivity.class.getName(), className(next(activity)));
         selectDrawerItem(activity, R.id.nav_privacy);
         Intent privacy = next(activity);
         assertEquals(activity.getString(R.string.privacy_policy_url), privacy.getDataString());
@@ -168,37 +179,44 @@ public class DashboardScreensTest {
     }
 
     @Test
-    public void premiumViewsCreditCountAndResultsFollowTheStoredRecord() {
+    public void premiumViewsAndCreditCountFollowTheStoredRecord() {
         DashboardActivity activity = open();
         assertEquals(View.VISIBLE, activity.buyPremiumLayout.getVisibility());
         assertEquals(View.GONE, activity.proUserImage.getVisibility());
         assertEquals("Plan Not buyed", activity.creditCountText.getText().toString());
 
-        // A plan bought since (kept as the billing sync keeps it) and premium: result 2001 reloads.
+        // A plan bought since (kept as the billing sync keeps it) and premium.
         PlanInfo plan = new PlanInfo();
         plan.productId = "100_plan";
         plan.creditCount = 100;
-        plan.availableCount = 103;
         store.editor.putString("plan_info_100_plan", new Gson().toJson(plan)).putInt("default_msg_count", 103).commit();
         storeUser(true, "100_plan");
-        deliver(activity, 2001, Activity.RESULT_OK);
-        assertEquals(View.GONE, activity.buyPremiumLayout.getVisibility());
-        assertEquals(View.VISIBLE, activity.proUserImage.getVisibility());
-        assertTrue(home(activity) != null);
-
         DashboardActivity again = open();
+        assertEquals(View.GONE, again.buyPremiumLayout.getVisibility());
         assertEquals(View.VISIBLE, again.proUserImage.getVisibility());
         assertEquals("Credit Count = 100\nAvailable Count = 103", again.creditCountText.getText().toString());
+    }
 
-        // Result 100 not OK is ignored; OK restarts from the splash.
-        deliver(again, 100, Activity.RESULT_CANCELED);
-        assertNull(next(again));
-        assertFalse(again.isFinishing());
-        deliver(again, 100, Activity.RESULT_OK);
-        Intent splash = next(again);
-        assertEquals(SplashActivity.class.getName(), className(splash));
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, splash.getFlags());
-        assertTrue(again.isFinishing());
+    @Test
+    public void premiumWithNoPlansLoadedRestartsThroughTheSplashToThePaywall() throws Exception {
+        // A later launch: onboarding was shown, and the splash stored the bundled remote config.
+        store.editor.putBoolean("is_on_boarding_shown", true).commit();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(RuntimeEnvironment.getApplication().getString(R.string.remote_config_key_as_common) + ".json")) {
+            store.setRemoteConfigData(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        DashboardActivity activity = open();
+        activity.buyPremiumLayout.performClick();
+        returnPlans(activity, 100);
+        Intent restart = next(activity);
+        assertEquals(SplashActivity.class.getName(), className(restart));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
+        assertTrue(activity.isFinishing());
+
+        // The splash fetches the plans again for 1001 and opens the paywall (after its app-open ad).
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+        idle();
+        returnPlans(splash, 1001);
+        assertEquals(SubscriptionActivity.class.getName(), className(next(splash)));
     }
 
     @Test
