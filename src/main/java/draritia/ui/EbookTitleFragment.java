@@ -57,10 +57,10 @@ public class EbookTitleFragment extends BaseScreenFragment implements View.OnCli
 
     /**
      * Android uses this constructor to recreate the fragment. Fields given to the other
-     * constructor are not restored by it.
+     * constructor are not restored by it; premiumState is a record that is not premium.
      */
     public EbookTitleFragment(){
-
+        this.premiumState = new SubscriptionState();
     }
 
     public EbookTitleFragment(String topic, int type, SubscriptionState premiumState, PlanInfo savedEbook) {
@@ -120,6 +120,8 @@ public class EbookTitleFragment extends BaseScreenFragment implements View.OnCli
                 languageAdapter = new ChoiceAdapter(getActivity(), languageOptions);
                 languageDropdown.setAdapter(languageAdapter);
             } else {
+                languageAdapter.items = languageOptions;
+                languageDropdown.setAdapter(languageAdapter);
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

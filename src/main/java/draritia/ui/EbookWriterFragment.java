@@ -71,11 +71,11 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
     public int selectedMode = 0;
 
     /**
-     * Android recreates fragments through this no-arg constructor, so topic stays empty and type,
-     * premiumState and savedEbook keep their defaults.
+     * Android recreates fragments through this no-arg constructor, so topic stays empty, type and
+     * savedEbook keep their defaults, and premiumState is a record that is not premium.
      */
     public EbookWriterFragment(){
-
+        this.premiumState = new SubscriptionState();
     }
 
     /**
@@ -151,6 +151,8 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
                 toneAdapter = new ChoiceAdapter(getActivity(), toneOptions);
                 toneDropdown.setAdapter(toneAdapter);
             } else {
+                toneAdapter.items = toneOptions;
+                toneDropdown.setAdapter(toneAdapter);
                 toneDropdown.invalidate();
                 toneAdapter.notifyDataSetChanged();
             }
@@ -172,6 +174,8 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
                 lengthAdapter = new ChoiceAdapter(getActivity(), lengthOptions);
                 lengthDropdown.setAdapter(lengthAdapter);
             } else {
+                lengthAdapter.items = lengthOptions;
+                lengthDropdown.setAdapter(lengthAdapter);
                 lengthDropdown.invalidate();
                 lengthAdapter.notifyDataSetChanged();
             }
@@ -193,6 +197,8 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
                 languageAdapter = new ChoiceAdapter(getActivity(), languageOptions);
                 languageDropdown.setAdapter(languageAdapter);
             } else {
+                languageAdapter.items = languageOptions;
+                languageDropdown.setAdapter(languageAdapter);
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

@@ -94,6 +94,7 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
     public ChoiceAdapter languageAdapter;
 
     public AcademicWriterFragment() {
+        this.user = new SubscriptionState();
     }
 
     /**
@@ -174,12 +175,14 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
         typeValue = typeOptions.get(0).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), typeValue, typeSelector, false);
         // The size check is only reached after get(0) succeeded, so here it only guards adapter
-        // creation. Reused adapters are only notified, though the option list was just rebuilt.
+        // creation. Reused adapters are given the rebuilt option list and the new selector.
         if (typeOptions != null && typeOptions.size() > 0) {
             if (typeAdapter == null) {
                 typeAdapter = new ChoiceAdapter(getActivity(), typeOptions);
                 typeSelector.setAdapter(typeAdapter);
             } else {
+                typeAdapter.items = typeOptions;
+                typeSelector.setAdapter(typeAdapter);
                 typeSelector.invalidate();
                 typeAdapter.notifyDataSetChanged();
             }
@@ -202,6 +205,8 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
                 citationAdapter = new ChoiceAdapter(getActivity(), citationOptions);
                 citationSelector.setAdapter(citationAdapter);
             } else {
+                citationAdapter.items = citationOptions;
+                citationSelector.setAdapter(citationAdapter);
                 citationSelector.invalidate();
                 citationAdapter.notifyDataSetChanged();
             }
@@ -224,6 +229,8 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
                 toneAdapter = new ChoiceAdapter(getActivity(), toneOptions);
                 toneSelector.setAdapter(toneAdapter);
             } else {
+                toneAdapter.items = toneOptions;
+                toneSelector.setAdapter(toneAdapter);
                 toneSelector.invalidate();
                 toneAdapter.notifyDataSetChanged();
             }
@@ -246,6 +253,8 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
                 languageAdapter = new ChoiceAdapter(getActivity(), languageOptions);
                 languageSelector.setAdapter(languageAdapter);
             } else {
+                languageAdapter.items = languageOptions;
+                languageSelector.setAdapter(languageAdapter);
                 languageSelector.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

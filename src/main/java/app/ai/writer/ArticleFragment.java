@@ -62,9 +62,11 @@ public class ArticleFragment extends BaseScreenFragment implements View.OnClickL
 
 
     /**
-     * No-argument constructor for framework re-creation; subscription stays null until set.
+     * No-argument constructor for framework re-creation; subscription is a record that is not
+     * premium until the host hands a new form the loaded one.
      */
     public ArticleFragment() {
+        this.subscription = new SubscriptionState();
     }
 
     /**
@@ -127,6 +129,8 @@ public class ArticleFragment extends BaseScreenFragment implements View.OnClickL
             this.languageAdapter = new ChoiceAdapter(getActivity(), this.languageItems);
             this.languageDropdown.setAdapter(this.languageAdapter);
         } else {
+            this.languageAdapter.items = this.languageItems;
+            this.languageDropdown.setAdapter(this.languageAdapter);
             this.languageDropdown.invalidate();
             this.languageAdapter.notifyDataSetChanged();
         }

@@ -52,11 +52,12 @@ public class BioGenFragment extends BaseScreenFragment implements View.OnClickLi
     public PlanInfo plan;
 
     public BioGenFragment() {
+        this.premium = new SubscriptionState();
     }
 
     /**
      * premium is read in onClick without a null check, so this constructor must get a non-null
-     * SubscriptionState; the no-argument constructor leaves it null.
+     * SubscriptionState; the no-argument constructor sets one that is not premium.
      */
     public BioGenFragment(String bio, int type, SubscriptionState premium, PlanInfo plan) {
         this.bio = bio;
@@ -129,6 +130,8 @@ public class BioGenFragment extends BaseScreenFragment implements View.OnClickLi
                 platformAdapter = new ChoiceAdapter(getActivity(), platforms);
                 acSelectPlatform.setAdapter(platformAdapter);
             } else {
+                platformAdapter.items = platforms;
+                acSelectPlatform.setAdapter(platformAdapter);
                 acSelectPlatform.invalidate();
                 platformAdapter.notifyDataSetChanged();
             }
@@ -153,6 +156,8 @@ public class BioGenFragment extends BaseScreenFragment implements View.OnClickLi
                 toneAdapter = new ChoiceAdapter(getActivity(), tones);
                 acSelectTone.setAdapter(toneAdapter);
             } else {
+                toneAdapter.items = tones;
+                acSelectTone.setAdapter(toneAdapter);
                 acSelectTone.invalidate();
                 toneAdapter.notifyDataSetChanged();
             }
@@ -176,6 +181,8 @@ public class BioGenFragment extends BaseScreenFragment implements View.OnClickLi
                 lengthAdapter = new ChoiceAdapter(getActivity(), lengths);
                 acSelectLength.setAdapter(lengthAdapter);
             } else {
+                lengthAdapter.items = lengths;
+                acSelectLength.setAdapter(lengthAdapter);
                 acSelectLength.invalidate();
                 lengthAdapter.notifyDataSetChanged();
             }
@@ -200,6 +207,8 @@ public class BioGenFragment extends BaseScreenFragment implements View.OnClickLi
                 languageAdapter = new ChoiceAdapter(getActivity(), languages);
                 acSelectLanguage.setAdapter(languageAdapter);
             } else {
+                languageAdapter.items = languages;
+                acSelectLanguage.setAdapter(languageAdapter);
                 acSelectLanguage.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

@@ -71,9 +71,11 @@ public class BlogFragment extends BaseScreenFragment implements View.OnClickList
 
 
     /**
-     * No-argument constructor for framework re-creation; subscription stays null until set.
+     * No-argument constructor for framework re-creation; subscription is a record that is not
+     * premium until the host hands a new form the loaded one.
      */
     public BlogFragment() {
+        this.subscription = new SubscriptionState();
     }
 
     /**
@@ -143,6 +145,8 @@ public class BlogFragment extends BaseScreenFragment implements View.OnClickList
             this.toneAdapter = new ChoiceAdapter(getActivity(), this.toneItems);
             this.toneDropdown.setAdapter(this.toneAdapter);
         } else {
+            this.toneAdapter.items = this.toneItems;
+            this.toneDropdown.setAdapter(this.toneAdapter);
             this.toneDropdown.invalidate();
             this.toneAdapter.notifyDataSetChanged();
         }
@@ -164,6 +168,8 @@ public class BlogFragment extends BaseScreenFragment implements View.OnClickList
             this.languageAdapter = new ChoiceAdapter(getActivity(), this.languageItems);
             this.languageDropdown.setAdapter(this.languageAdapter);
         } else {
+            this.languageAdapter.items = this.languageItems;
+            this.languageDropdown.setAdapter(this.languageAdapter);
             this.languageDropdown.invalidate();
             this.languageAdapter.notifyDataSetChanged();
         }

@@ -151,12 +151,14 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
         tone = toneItems.get(0).label; // first tone is selected by default
         TextHelper.setAutoCompleteText(TextHelper.newBuilder(""), tone, toneDropdown, false);
         if(toneItems != null && toneItems.size()>0) {
-            // The adapter is kept across view recreation, so a second onCreateView only refreshes
-            // it. The new toneItems list is not handed to the old adapter.
+            // The adapter is kept across view recreation, so a second onCreateView hands it the new
+            // toneItems list and sets it on the new dropdown.
             if (toneAdapter == null) {
                 toneAdapter = new ChoiceAdapter(getActivity(), toneItems);
                 toneDropdown.setAdapter(toneAdapter);
             } else {
+                toneAdapter.items = toneItems;
+                toneDropdown.setAdapter(toneAdapter);
                 toneDropdown.invalidate();
                 toneAdapter.notifyDataSetChanged();
             }
@@ -177,6 +179,8 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
                 lengthAdapter = new ChoiceAdapter(getActivity(), lengthItems);
                 lengthDropdown.setAdapter(lengthAdapter);
             } else {
+                lengthAdapter.items = lengthItems;
+                lengthDropdown.setAdapter(lengthAdapter);
                 lengthDropdown.invalidate();
                 lengthAdapter.notifyDataSetChanged();
             }
@@ -197,6 +201,8 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
                 languageAdapter = new ChoiceAdapter(getActivity(), languageItems);
                 languageDropdown.setAdapter(languageAdapter);
             } else {
+                languageAdapter.items = languageItems;
+                languageDropdown.setAdapter(languageAdapter);
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }
@@ -206,11 +212,11 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
 
     /**
      * No-argument constructor needed when the system recreates the fragment. After recreation
-     * subject, contentType, subscription and savedDraft keep their defaults, so subscription is
-     * null.
+     * subject, contentType and savedDraft keep their defaults, and subscription is a record that
+     * is not premium.
      */
     public BlogWriterFragment() {
-        //empty constructor
+        this.subscription = new SubscriptionState();
     }
 
     public BlogWriterFragment(String subject, int contentType, SubscriptionState subscription, PlanInfo savedDraft) {
@@ -285,8 +291,8 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
             // Premium users always go straight through. Without a saved draft, a non-zero credit
             // balance is enough; with a saved draft too.
             if(isFormValid) {
-                // Throws if the fragment was built with the no-argument constructor, because
-                // subscription is then null.
+                // A fragment built with the no-argument constructor holds a record that is not
+                // premium.
                 if (subscription.isPremium) {
                     launchAiResult();
                 } else {

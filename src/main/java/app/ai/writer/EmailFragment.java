@@ -79,6 +79,7 @@ public class EmailFragment extends BaseScreenFragment implements View.OnClickLis
     public PlanInfo pendingResult;
 
     public EmailFragment() {
+        this.subscriptionState = new SubscriptionState();
     }
 
     /**
@@ -156,13 +157,15 @@ public class EmailFragment extends BaseScreenFragment implements View.OnClickLis
         // check below is reached.
         tone = toneItems.get(0).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), tone, toneDropdown, false);
-        // On a rebuilt view the old adapter is kept and only refreshed, while the new item list is
-        // not handed to it.
+        // On a rebuilt view the old adapter is kept, given the new item list and set on the new
+        // dropdown.
         if (toneItems != null && toneItems.size() > 0) {
             if (toneAdapter == null) {
                 toneAdapter = new ChoiceAdapter(getActivity(), toneItems);
                 toneDropdown.setAdapter(toneAdapter);
             } else {
+                toneAdapter.items = toneItems;
+                toneDropdown.setAdapter(toneAdapter);
                 toneDropdown.invalidate();
                 toneAdapter.notifyDataSetChanged();
             }
@@ -183,6 +186,8 @@ public class EmailFragment extends BaseScreenFragment implements View.OnClickLis
                 lengthAdapter = new ChoiceAdapter(getActivity(), lengthItems);
                 lengthDropdown.setAdapter(lengthAdapter);
             } else {
+                lengthAdapter.items = lengthItems;
+                lengthDropdown.setAdapter(lengthAdapter);
                 lengthDropdown.invalidate();
                 lengthAdapter.notifyDataSetChanged();
             }
@@ -203,6 +208,8 @@ public class EmailFragment extends BaseScreenFragment implements View.OnClickLis
                 languageAdapter = new ChoiceAdapter(getActivity(), languageItems);
                 languageDropdown.setAdapter(languageAdapter);
             } else {
+                languageAdapter.items = languageItems;
+                languageDropdown.setAdapter(languageAdapter);
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }
@@ -304,15 +311,14 @@ public class EmailFragment extends BaseScreenFragment implements View.OnClickLis
                 .append(" regarding ").append(subject).append(" & keep the tone ").append(tone)
                 .append(" & length ").append(length).append(" & keep the language ").append(language).toString();
         if (mode == 11) {
-            // The reply text is appended straight after "email" with no space or colon between
-            // them.
-            msg = TextHelper.newBuilder("Write a reply to this email").append(replyContent).append(" to ").append(toName)
+            // The reply text follows "email" after a colon.
+            msg = TextHelper.newBuilder("Write a reply to this email: ").append(replyContent).append(" to ").append(toName)
                     .append(" from ").append(fromName).append(" regarding ").append(subject).append(" & keep the tone ")
                     .append(tone).append(" & length ").append(length).append(" & keep the language ").append(language)
                     .toString();
         }
-        // The whole prompt, including user text, goes into the analytics event.
-        AnalyticsLogger.logEvent(0L, TextHelper.concat("message :- ", msg), "", "event_app_create_ai_write_for_me_pressed");
+        // The prompt holds private email text and names, so the event carries none of it.
+        AnalyticsLogger.logEvent(0L, "", "", "event_app_create_ai_write_for_me_pressed");
         Intent intent = new Intent(getActivity(), AIResultActivity.class);
         intent.putExtra("msg", msg);
         intent.putExtra("type", mode);

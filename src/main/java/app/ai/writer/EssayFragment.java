@@ -84,9 +84,11 @@ public class EssayFragment extends BaseScreenFragment implements View.OnClickLis
 
 
     /**
-     * No-argument constructor for framework re-creation; subscription stays null until set.
+     * No-argument constructor for framework re-creation; subscription is a record that is not
+     * premium until the host hands a new form the loaded one.
      */
     public EssayFragment() {
+        this.subscription = new SubscriptionState();
     }
 
     /**
@@ -160,12 +162,14 @@ public class EssayFragment extends BaseScreenFragment implements View.OnClickLis
         this.essayType = this.typeItems.get(0).label;
         TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), this.essayType, this.typeDropdown, false);
 
-        // Adapter is created once per instance and only refreshed on later view creations.
+        // Adapter is created once per instance; later view creations give it the new list and view.
         if (this.typeItems != null && this.typeItems.size() > 0) {
             if (this.typeAdapter == null) {
                 this.typeAdapter = new ChoiceAdapter(getActivity(), this.typeItems);
                 this.typeDropdown.setAdapter(this.typeAdapter);
             } else {
+                this.typeAdapter.items = this.typeItems;
+                this.typeDropdown.setAdapter(this.typeAdapter);
                 this.typeDropdown.invalidate();
                 this.typeAdapter.notifyDataSetChanged();
             }
@@ -188,6 +192,8 @@ public class EssayFragment extends BaseScreenFragment implements View.OnClickLis
                 this.toneAdapter = new ChoiceAdapter(getActivity(), this.toneItems);
                 this.toneDropdown.setAdapter(this.toneAdapter);
             } else {
+                this.toneAdapter.items = this.toneItems;
+                this.toneDropdown.setAdapter(this.toneAdapter);
                 this.toneDropdown.invalidate();
                 this.toneAdapter.notifyDataSetChanged();
             }
@@ -210,6 +216,8 @@ public class EssayFragment extends BaseScreenFragment implements View.OnClickLis
                 this.languageAdapter = new ChoiceAdapter(getActivity(), this.languageItems);
                 this.languageDropdown.setAdapter(this.languageAdapter);
             } else {
+                this.languageAdapter.items = this.languageItems;
+                this.languageDropdown.setAdapter(this.languageAdapter);
                 this.languageDropdown.invalidate();
                 this.languageAdapter.notifyDataSetChanged();
             }

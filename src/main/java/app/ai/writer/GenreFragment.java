@@ -62,9 +62,11 @@ public class GenreFragment extends BaseScreenFragment implements View.OnClickLis
 
 
     /**
-     * No-argument constructor for framework re-creation; subscription stays null until set.
+     * No-argument constructor for framework re-creation; subscription is a record that is not
+     * premium until the host hands a new form the loaded one.
      */
     public GenreFragment() {
+        this.subscription = new SubscriptionState();
     }
 
     /**
@@ -128,6 +130,8 @@ public class GenreFragment extends BaseScreenFragment implements View.OnClickLis
             this.genreAdapter = new ChoiceAdapter(getActivity(), this.genres);
             this.genreDropdown.setAdapter(this.genreAdapter);
         } else {
+            this.genreAdapter.items = this.genres;
+            this.genreDropdown.setAdapter(this.genreAdapter);
             this.genreDropdown.invalidate();
             this.genreAdapter.notifyDataSetChanged();
         }

@@ -62,9 +62,11 @@ public class LanguageFormFragment extends BaseScreenFragment implements View.OnC
 
 
     /**
-     * No-argument constructor for framework re-creation; subscription stays null until set.
+     * No-argument constructor for framework re-creation; subscription is a record that is not
+     * premium until the host hands a new form the loaded one.
      */
     public LanguageFormFragment() {
+        this.subscription = new SubscriptionState();
     }
 
     /**
@@ -128,6 +130,8 @@ public class LanguageFormFragment extends BaseScreenFragment implements View.OnC
             this.languageAdapter = new ChoiceAdapter(getActivity(), this.languages);
             this.languageSelect.setAdapter(this.languageAdapter);
         } else {
+            this.languageAdapter.items = this.languages;
+            this.languageSelect.setAdapter(this.languageAdapter);
             this.languageSelect.invalidate();
             this.languageAdapter.notifyDataSetChanged();
         }

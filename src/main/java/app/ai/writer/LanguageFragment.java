@@ -62,9 +62,11 @@ public class LanguageFragment extends BaseScreenFragment implements View.OnClick
 
 
     /**
-     * No-argument constructor for framework re-creation; subscription stays null until set.
+     * No-argument constructor for framework re-creation; subscription is a record that is not
+     * premium until the host hands a new form the loaded one.
      */
     public LanguageFragment() {
+        this.subscription = new SubscriptionState();
     }
 
     /**
@@ -128,6 +130,8 @@ public class LanguageFragment extends BaseScreenFragment implements View.OnClick
             this.languageAdapter = new ChoiceAdapter(getActivity(), this.languages);
             this.languageDropdown.setAdapter(this.languageAdapter);
         } else {
+            this.languageAdapter.items = this.languages;
+            this.languageDropdown.setAdapter(this.languageAdapter);
             this.languageDropdown.invalidate();
             this.languageAdapter.notifyDataSetChanged();
         }

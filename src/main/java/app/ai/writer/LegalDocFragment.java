@@ -51,6 +51,7 @@ public class LegalDocFragment extends BaseScreenFragment implements View.OnClick
     public PlanInfo plan;
 
     public LegalDocFragment() {
+        this.premium = new SubscriptionState();
     }
 
     /**
@@ -120,6 +121,8 @@ public class LegalDocFragment extends BaseScreenFragment implements View.OnClick
                 languageAdapter = new ChoiceAdapter(getActivity(), languages);
                 acSelectLanguage.setAdapter(languageAdapter);
             } else {
+                languageAdapter.items = languages;
+                acSelectLanguage.setAdapter(languageAdapter);
                 acSelectLanguage.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

@@ -117,12 +117,13 @@ public class MealPlannerFragment extends BaseScreenFragment implements View.OnCl
         language = languageItems.get(0).label;
         TextHelper.setAutoCompleteText(TextHelper.newBuilder(""), language, languageDropdown, false);
         if (languageItems != null && languageItems.size() > 0) {
-            // A kept adapter is only refreshed. It does not take the newly built languageItems
-            // list.
+            // A kept adapter takes the newly built languageItems list and the new dropdown.
             if (languageAdapter == null) {
                 languageAdapter = new ChoiceAdapter(getActivity(), languageItems);
                 languageDropdown.setAdapter(languageAdapter);
             } else {
+                languageAdapter.items = languageItems;
+                languageDropdown.setAdapter(languageAdapter);
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }
@@ -131,7 +132,7 @@ public class MealPlannerFragment extends BaseScreenFragment implements View.OnCl
     }
 
     public MealPlannerFragment() {
-        //empty constructor
+        this.subscription = new SubscriptionState();
     }
 
     /**

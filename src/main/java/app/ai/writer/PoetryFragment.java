@@ -107,10 +107,11 @@ public class PoetryFragment extends BaseScreenFragment implements View.OnClickLi
 
 
     /**
-     * No-argument constructor for framework re-creation; fields then keep their defaults, so
-     * subscription stays null until set.
+     * No-argument constructor for framework re-creation; fields then keep their defaults, and
+     * subscription is a record that is not premium until the host hands a new form the loaded one.
      */
     public PoetryFragment() {
+        this.subscription = new SubscriptionState();
     }
 
     /**
@@ -198,13 +199,15 @@ public class PoetryFragment extends BaseScreenFragment implements View.OnClickLi
         this.structure = this.structureItems.get(0).label;
         TextHelper.appendAndSetDropdownText(TextHelper.newBuilder(""), this.structure, this.structureDropdown, false);
 
-        // On first creation the adapter is built; it is only refreshed if an adapter already
-        // exists from an earlier view on this instance.
+        // On first creation the adapter is built; an adapter kept from an earlier view on this
+        // instance is given the new list and set on the new dropdown.
         if (this.structureItems != null && this.structureItems.size() > 0) {
             if (this.structureAdapter == null) {
                 this.structureAdapter = new ChoiceAdapter(getActivity(), this.structureItems);
                 this.structureDropdown.setAdapter(this.structureAdapter);
             } else {
+                this.structureAdapter.items = this.structureItems;
+                this.structureDropdown.setAdapter(this.structureAdapter);
                 this.structureDropdown.invalidate();
                 this.structureAdapter.notifyDataSetChanged();
             }
@@ -228,6 +231,8 @@ public class PoetryFragment extends BaseScreenFragment implements View.OnClickLi
                 this.syllablesAdapter = new ChoiceAdapter(getActivity(), this.syllableItems);
                 this.syllablesDropdown.setAdapter(this.syllablesAdapter);
             } else {
+                this.syllablesAdapter.items = this.syllableItems;
+                this.syllablesDropdown.setAdapter(this.syllablesAdapter);
                 this.syllablesDropdown.invalidate();
                 this.syllablesAdapter.notifyDataSetChanged();
             }
@@ -251,6 +256,8 @@ public class PoetryFragment extends BaseScreenFragment implements View.OnClickLi
                 this.toneAdapter = new ChoiceAdapter(getActivity(), this.toneItems);
                 this.toneDropdown.setAdapter(this.toneAdapter);
             } else {
+                this.toneAdapter.items = this.toneItems;
+                this.toneDropdown.setAdapter(this.toneAdapter);
                 this.toneDropdown.invalidate();
                 this.toneAdapter.notifyDataSetChanged();
             }
@@ -274,6 +281,8 @@ public class PoetryFragment extends BaseScreenFragment implements View.OnClickLi
                 this.languageAdapter = new ChoiceAdapter(getActivity(), this.languageItems);
                 this.languageDropdown.setAdapter(this.languageAdapter);
             } else {
+                this.languageAdapter.items = this.languageItems;
+                this.languageDropdown.setAdapter(this.languageAdapter);
                 this.languageDropdown.invalidate();
                 this.languageAdapter.notifyDataSetChanged();
             }

@@ -62,9 +62,11 @@ public class ToneFragment extends BaseScreenFragment implements View.OnClickList
 
 
     /**
-     * No-argument constructor for framework re-creation; subscription stays null until set.
+     * No-argument constructor for framework re-creation; subscription is a record that is not
+     * premium until the host hands a new form the loaded one.
      */
     public ToneFragment() {
+        this.subscription = new SubscriptionState();
     }
 
     /**
@@ -128,6 +130,8 @@ public class ToneFragment extends BaseScreenFragment implements View.OnClickList
             this.toneAdapter = new ChoiceAdapter(getActivity(), this.toneItems);
             this.toneDropdown.setAdapter(this.toneAdapter);
         } else {
+            this.toneAdapter.items = this.toneItems;
+            this.toneDropdown.setAdapter(this.toneAdapter);
             this.toneDropdown.invalidate();
             this.toneAdapter.notifyDataSetChanged();
         }

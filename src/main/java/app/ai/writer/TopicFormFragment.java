@@ -49,9 +49,11 @@ public abstract class TopicFormFragment extends BaseScreenFragment implements Vi
     public TextInputEditText topicEditText;
 
     /**
-     * No-argument constructor for framework re-creation; subscription stays null until set.
+     * No-argument constructor for framework re-creation; subscription is a record that is not
+     * premium until the host hands a new form the loaded one.
      */
     public TopicFormFragment() {
+        this.subscription = new SubscriptionState();
     }
 
     /**

@@ -56,6 +56,7 @@ public class TranslateFragment extends BaseScreenFragment implements View.OnClic
     public PlanInfo pendingResult;
 
     public TranslateFragment() {
+        this.subscriptionState = new SubscriptionState();
     }
 
     /**
@@ -111,13 +112,14 @@ public class TranslateFragment extends BaseScreenFragment implements View.OnClic
         // The first array entry is preselected; an empty language array makes get(0) throw.
         targetLanguage = languageItems.get(0).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), targetLanguage, languageDropdown, false);
-        // When an adapter already exists it is only refreshed and is not given the rebuilt item
-        // list.
+        // When an adapter already exists it is given the rebuilt item list and the new dropdown.
         if (languageItems != null && languageItems.size() > 0) {
             if (languageAdapter == null) {
                 languageAdapter = new ChoiceAdapter(getActivity(), languageItems);
                 languageDropdown.setAdapter(languageAdapter);
             } else {
+                languageAdapter.items = languageItems;
+                languageDropdown.setAdapter(languageAdapter);
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

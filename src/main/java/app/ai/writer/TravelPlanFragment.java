@@ -70,6 +70,7 @@ public class TravelPlanFragment extends BaseScreenFragment implements View.OnCli
     public ChoiceAdapter languageAdapter;
 
     public TravelPlanFragment() {
+        this.user = new SubscriptionState();
     }
 
     /**
@@ -136,13 +137,15 @@ public class TravelPlanFragment extends BaseScreenFragment implements View.OnCli
         // Reads index 0 before the size check below, so an empty language array throws here.
         language = languageOptions.get(0).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), language, languageSelector, false);
-        // The adapter is built only on first creation. Later view creations reuse it and just
-        // notify, though languageOptions has been replaced by a new list.
+        // The adapter is built only on first creation. Later view creations reuse it with the new
+        // languageOptions list on the new selector.
         if (languageOptions != null && languageOptions.size() > 0) {
             if (languageAdapter == null) {
                 languageAdapter = new ChoiceAdapter(getActivity(), languageOptions);
                 languageSelector.setAdapter(languageAdapter);
             } else {
+                languageAdapter.items = languageOptions;
+                languageSelector.setAdapter(languageAdapter);
                 languageSelector.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

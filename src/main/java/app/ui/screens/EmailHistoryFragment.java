@@ -112,31 +112,32 @@ public class EmailHistoryFragment extends BaseScreenFragment implements PlanFetc
             emptyText.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             this.records = songs;
-            // The items are built only on the first non-empty result; later results replace
-            // records but not the displayed items.
+            // The items are rebuilt from every non-empty result, in the list the adapter shows.
             if (items == null) {
                 items = new ArrayList<>();
-                for (int i = 0; i < records.size(); i++) {
-                    currentItem = new HistoryItem();
-                    currentItem.setId(records.get(i).id);
-                    currentItem.setDate(records.get(i).date);
-                    currentItem.setSender(records.get(i).sender);
-                    currentItem.setSubject(records.get(i).subject);
-                    currentItem.setBody(records.get(i).body);
-                    currentItem.setEmailAiStatus(records.get(i).status);
-                    currentItem.setEmailType(records.get(i).type);
-                    items.add(currentItem);
-                }
+            }
+            items.clear();
+            for (int i = 0; i < records.size(); i++) {
+                currentItem = new HistoryItem();
+                currentItem.setId(records.get(i).id);
+                currentItem.setDate(records.get(i).date);
+                currentItem.setSender(records.get(i).sender);
+                currentItem.setSubject(records.get(i).subject);
+                currentItem.setBody(records.get(i).body);
+                currentItem.setEmailAiStatus(records.get(i).status);
+                currentItem.setEmailType(records.get(i).type);
+                items.add(currentItem);
             }
 
             if (items != null && items.size() > 0) {
-                // Sorted on every call, even when the items were not rebuilt.
+                // Sorted on every call.
                 Collections.sort(items, new HistoryComparator(this));
-                // The adapter is created once and then only told to refresh the same list.
+                // The adapter is created once; a new list view gets the same adapter and list.
                 if (adapter == null) {
                     adapter = new HistoryAdapter(getActivity(), items, adapterListener);
                     recyclerView.setAdapter(adapter);
                 } else {
+                    recyclerView.setAdapter(adapter);
                     recyclerView.invalidate();
                     adapter.notifyDataSetChanged();
                 }

@@ -112,6 +112,8 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
                 headersAdapter = new HeaderAdapter(getActivity(), headers, headerListener);
                 headersRecyclerView.setAdapter(headersAdapter);
             } else {
+                headersAdapter.headers = headers;
+                headersRecyclerView.setAdapter(headersAdapter);
                 headersRecyclerView.invalidate();
                 headersAdapter.notifyDataSetChanged();
             }
@@ -141,15 +143,14 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
     }
 
     /**
-     * Replaces the home container content and adds the change to the back stack under the
-     * fragment's toString name.
+     * Replaces the home container content. The switch is kept off the back stack: back is the
+     * dashboard's own, and a new view of this screen replaces the tab rather than piling it.
      */
     public final void showFragment(Fragment fragment) {
         if (fragment != null) {
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction tran = fm.beginTransaction();
             tran.replace(R.id.fmContainerHome, fragment);
-            tran.addToBackStack(fragment.toString());
             // open transition
             tran.setTransition(4097);
             tran.commit();
@@ -171,7 +172,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
     };
 
     /**
-     * Creates the tab adapter once; later calls only refresh it.
+     * Creates the tab adapter once; later calls give it the new tabs and list view.
      */
     public final void setupTabs() {
         if (tabs != null && tabs.size() > 0) {
@@ -179,6 +180,8 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
                 tabsAdapter = new TabAdapter(getActivity(), tabs, tabListener);
                 tabsRecyclerView.setAdapter(tabsAdapter);
             } else {
+                tabsAdapter.tabs = tabs;
+                tabsRecyclerView.setAdapter(tabsAdapter);
                 tabsRecyclerView.invalidate();
                 tabsAdapter.notifyDataSetChanged();
             }

@@ -80,12 +80,14 @@ public class TemplatesFragment extends BaseScreenFragment implements AdManager.I
         }
         // An empty array leaves the list without an adapter.
         if (templates != null && templates.size() > 0) {
-            // On a fresh view the adapter is created; if one survives from an earlier view, only a
-            // refresh is sent, which leaves the new RecyclerView without an adapter.
+            // On a fresh view the adapter is created; one that survives from an earlier view is
+            // given the new list and set on the new RecyclerView.
             if (adapter == null) {
                 adapter = new TemplateAdapter(getActivity(), templates, adapterListener);
                 recyclerView.setAdapter(adapter);
             } else {
+                adapter.templates = templates;
+                recyclerView.setAdapter(adapter);
                 recyclerView.invalidate();
                 adapter.notifyDataSetChanged();
             }

@@ -280,6 +280,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            in.close();
 
             parsedResponse = (ErrorResponse) JsonParser.fromJson(sb.toString(), ErrorResponse.class);
             Objects.requireNonNull(parsedResponse);
@@ -299,9 +300,9 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
             userTaskRunner.new FetchTask().execute();
         }
         if (usageState == null) {
-            // userInfo.id is read here even when the fetch above has only just started. So
-            // userInfo must already have been loaded from preferences in onCreate.
-            historyTaskRunner.new FetchTask(userInfo.id).execute();
+            // With no stored user record the usage is looked up under id 0, as the user fetch
+            // above reports it.
+            historyTaskRunner.new FetchTask(userInfo == null ? 0L : userInfo.id).execute();
         }
     }
 
@@ -374,9 +375,9 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
                 bottomCrown.setVisibility(View.GONE);
             }
 
-            // This saves the untrimmed content, while the screen shows the trimmed text. userInfo
-            // must be set here, because its id is read without a null check.
-            resultTaskRunner.new SaveTask(resultType, subject, this.response.choices.get(0).message.content, userInfo.id).execute();
+            // This saves the untrimmed content, while the screen shows the trimmed text; with no
+            // stored user record it is saved under id 0.
+            resultTaskRunner.new SaveTask(resultType, subject, this.response.choices.get(0).message.content, userInfo == null ? 0L : userInfo.id).execute();
         } else {
             readErrorBody(response);
             retryLayout.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.lib.chat.gpt.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -259,17 +260,18 @@ public class AICreateActivityTest {
         paywallOpened(a);
     }
 
+    static final Class<?>[] OTHER_FORMS = {BlogFragment.class, ScriptFragment.class, ArticleFragment.class, NovelFragment.class,
+            PoetryFragment.class, LegalDocFragment.class, LanguageFragment.class, NewsletterFragment.class,
+            EssayFragment.class, BlogWriterFragment.class, AcademicWriterFragment.class, GenreFragment.class,
+            LanguageFormFragment.class, CoverFragment.class, SummaryFragment.class, BioGenFragment.class,
+            TravelPlanFragment.class, RecipeFragment.class, MealPlannerFragment.class, ParagraphFragment.class,
+            EmailFragment.class, CodeFragment.class, TranslateFragment.class, ToneFormFragment.class,
+            CourseFragment.class, ChatFragment.class, ToneFragment.class};
+
     @Test
     public void everyOtherFlavourFormCreatesItsView() throws Exception {
-        Class<?>[] forms = {BlogFragment.class, ScriptFragment.class, ArticleFragment.class, NovelFragment.class,
-                PoetryFragment.class, LegalDocFragment.class, LanguageFragment.class, NewsletterFragment.class,
-                EssayFragment.class, BlogWriterFragment.class, AcademicWriterFragment.class, GenreFragment.class,
-                LanguageFormFragment.class, CoverFragment.class, SummaryFragment.class, BioGenFragment.class,
-                TravelPlanFragment.class, RecipeFragment.class, MealPlannerFragment.class, ParagraphFragment.class,
-                EmailFragment.class, CodeFragment.class, TranslateFragment.class, ToneFormFragment.class,
-                CourseFragment.class, ChatFragment.class, ToneFragment.class};
         AICreateActivity a = start(0);
-        for (Class<?> cls : forms) {
+        for (Class<?> cls : OTHER_FORMS) {
             Fragment f;
             try {
                 Constructor<?> c = cls.getConstructor(String.class, int.class, SubscriptionState.class, PlanInfo.class);
@@ -283,6 +285,69 @@ public class AICreateActivityTest {
             // the form took the host's Write button: its press finds every view it reads
             write(a);
             shadowOf(a).getNextStartedActivity();
+        }
+    }
+
+    @Test
+    public void emailFormSendsItsPromptButKeepsItsTextOutOfTheEvents() {
+        AICreateActivity a = start(0);
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.fmContainerCE,
+                new EmailFragment("", 0, a.dataModel, a.configData)).commitNow();
+        org.robolectric.shadows.ShadowLog.clear();
+        type(a, R.id.eTextToName, "Sam");
+        type(a, R.id.eTextFromName, "Lee");
+        type(a, R.id.eTextKeyPoints, "my private salary talk");
+        write(a);
+        assertTrue(resultOpened(a).getStringExtra("msg").contains("my private salary talk"));
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("AnalyticsLogger")) {
+            assertFalse(item.msg, item.msg.contains("salary") || item.msg.contains("Sam"));
+        }
+    }
+
+    static void collect(View view, Class<?> type, java.util.List<View> found) {
+        if (type.isInstance(view)) found.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), type, found);
+        }
+    }
+
+    /**
+     * Each form as the system re-creates it (the no-argument constructor), then shown again from the
+     * back stack, so its view is made anew on the same instance: every dropdown still lists its
+     * choices, and the filled-in form's Write goes on instead of crashing on the missing record.
+     */
+    @Test
+    public void everyFormRecreatedKeepsItsChoicesAndWrites() throws Exception {
+        java.util.List<Class<?>> forms = new java.util.ArrayList<>(java.util.Arrays.asList(OTHER_FORMS));
+        forms.addAll(java.util.Arrays.asList(EbookWriterFragment.class, EbookTitleFragment.class, EbookOutlineFragment.class));
+        AICreateActivity a = start(0);
+        androidx.fragment.app.FragmentManager fm = a.getSupportFragmentManager();
+        for (Class<?> cls : forms) {
+            Fragment f = (Fragment) cls.getConstructor().newInstance();
+            fm.beginTransaction().replace(R.id.fmContainerCE, f).addToBackStack(null).commit();
+            fm.executePendingTransactions();
+            View first = f.getView();
+            fm.beginTransaction().replace(R.id.fmContainerCE, new Fragment()).addToBackStack(null).commit();
+            fm.executePendingTransactions();
+            fm.popBackStackImmediate();
+            assertTrue(cls.getSimpleName(), f.getView() != null && f.getView() != first);
+
+            java.util.List<View> dropdowns = new java.util.ArrayList<>();
+            collect(f.getView(), AutoCompleteTextView.class, dropdowns);
+            for (View d : dropdowns) {
+                AutoCompleteTextView dropdown = (AutoCompleteTextView) d;
+                assertNotNull(cls.getSimpleName(), dropdown.getAdapter());
+                assertEquals(cls.getSimpleName(), dropdown.getText().toString(),
+                        ((OptionItem) dropdown.getAdapter().getItem(0)).label);
+            }
+            java.util.List<View> fields = new java.util.ArrayList<>();
+            collect(f.getView(), EditText.class, fields);
+            for (View field : fields) {
+                if (!(field instanceof AutoCompleteTextView)) ((EditText) field).setText("x");
+            }
+            write(a);
+            assertNotNull(cls.getSimpleName(), shadowOf(a).getNextStartedActivity());
         }
     }
 }

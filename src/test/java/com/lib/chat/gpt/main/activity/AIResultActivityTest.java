@@ -155,6 +155,16 @@ public class AIResultActivityTest {
     }
 
     @Test
+    public void noStoredUserRecord_replyStillTakesACreditAndIsSaved() {
+        prefs.edit().remove("user_details").commit();
+        AIResultActivity activity = open(PROMPT);
+        awaitReply(activity);
+        assertEquals(View.VISIBLE, activity.mainScroll.getVisibility());
+        assertEquals(2, prefs.getInt("default_msg_count", -1));
+        assertEquals(1, savedResults());
+    }
+
+    @Test
     public void errorBody_showsRetry_retrySendsAgain_noCreditTaken() {
         AIResultActivity activity = open("   ");
         awaitReply(activity);

@@ -57,6 +57,7 @@ import tasks.ResultTaskRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardScreensTest {
     private PreferenceStore store;
+    private static org.robolectric.android.controller.ActivityController<DashboardActivity> controller;
 
     @Before
     public void setUp() {
@@ -89,7 +90,8 @@ public class DashboardScreensTest {
 
     /** The dashboard as the app opens it: it starts the plan sync for 2001 (PurchasesTest runs it). */
     private static DashboardActivity open() {
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity activity = controller.get();
         idle();
         ShadowActivity.IntentForResult sync = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SyncPlansActivity.class.getName(), className(sync.intent));
@@ -265,6 +267,8 @@ public class DashboardScreensTest {
         assertFalse(tabs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtTabTitle).isSelected());
         clickRow(activity, R.id.rvTabs, 0);
         assertTrue(homeTab(activity) instanceof TemplatesFragment);
+        // a tab switch is no back step: back stays the dashboard's, the tab stays on screen
+        assertEquals(0, home(activity).getChildFragmentManager().getBackStackEntryCount());
 
         activity.findViewById(R.id.fabCreateAI).performClick();
         Intent create = next(activity);
@@ -276,6 +280,12 @@ public class DashboardScreensTest {
     public void templateRowOpensCreateWithItsTitleAsTopic() {
         DashboardActivity activity = open();
         String[] templates = activity.getResources().getStringArray(R.array.tab_predefine_templates);
+        // shown again from a back stack, the same templates tab makes a new view
+        androidx.fragment.app.FragmentManager tabs = home(activity).getChildFragmentManager();
+        tabs.beginTransaction().replace(R.id.fmContainerHome, new Fragment()).addToBackStack(null).commit();
+        tabs.executePendingTransactions();
+        tabs.popBackStackImmediate();
+        idle();
         RecyclerView list = activity.findViewById(R.id.rvEmailTemplates);
         assertEquals(templates.length, list.getAdapter().getItemCount());
         clickRow(activity, R.id.rvEmailTemplates, 1);
@@ -309,5 +319,14 @@ public class DashboardScreensTest {
         Intent result = next(activity);
         assertEquals(AIResultActivity.class.getName(), className(result));
         assertEquals("older text", result.getStringExtra("email_result"));
+
+        // back from a new reply, the history shows it too, newest first
+        results.new SaveTask(8, "Newest title", "newest text", 7L).execute();
+        AppDatabase.getInstance(activity).getWritableDatabase().execSQL("UPDATE results SET created_at = created_at + 60000 WHERE subject = ?", new Object[]{"Newest title"});
+        controller.pause().resume();
+        idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Newest title", ((TextView) first.findViewById(R.id.txtHistorySubject)).getText().toString());
     }
 }
