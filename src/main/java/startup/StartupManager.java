@@ -4,10 +4,12 @@ import android.content.Context;
 
 import app.prefs.PreferenceStore;
 import billing.SubscriptionState;
+import json.JsonParser;
 
 /**
- * Run by the splash at every start: on the first launch it creates the stored user record
- * ("user_details"), not premium, that the splash, onboarding and the other screens read.
+ * Run by the splash at every start: on the first launch, or when the stored record reads as null,
+ * it creates the stored user record ("user_details"), not premium, that the splash, onboarding and
+ * the other screens read.
  */
 public class StartupManager {
     public static StartupManager instance = null;
@@ -21,7 +23,7 @@ public class StartupManager {
 
     public void init(Context context) {
         PreferenceStore preferenceStore = new PreferenceStore(context);
-        if (preferenceStore.getUserDetails() == null) {
+        if (JsonParser.fromJson(preferenceStore.getUserDetails(), SubscriptionState.class) == null) {
             createUser(preferenceStore, false, false);
         }
     }

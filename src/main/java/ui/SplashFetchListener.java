@@ -17,7 +17,6 @@ import json.JsonParser;
 import billing.SubscriptionState;
 import app.prefs.PreferenceStore;
 import remoteconfig.RemoteConfig;
-import startup.StartupManager;
 
 /**
  * Runs when the remote config fetch finishes. The routing below runs after both a successful and a
@@ -58,13 +57,10 @@ public class SplashFetchListener implements OnCompleteListener<Boolean> {
         // instance.
         splash.prefStore = new PreferenceStore(activity);
         splash.subscriptionState = (SubscriptionState) JsonParser.fromJson(splash.prefStore.getUserDetails(), SubscriptionState.class);
-        // A record that is missing or reads as null is created anew, not premium, as on a first
-        // launch, so the routing below always starts the next screen.
-        if (splash.subscriptionState == null) {
-            splash.subscriptionState = StartupManager.createUser(splash.prefStore, false, false);
-        }
         String str = "";
         if (splash.prefStore.prefs.getBoolean("is_on_boarding_shown", false)) {
+            // If onboarding was shown but no user details parse (null state), nothing is started
+            // and the splash stays open.
             if (splash.subscriptionState != null) {
                 AnalyticsLogger.logEvent((long) 0, str, str, "event_app_fetching_plans");
                 // Premium users use request code 1003 and everyone else uses 1001.

@@ -11,11 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.app.ai.ebook.R;
@@ -30,9 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.ads.InterstitialAdManager;
 import app.prefs.PreferenceStore;
@@ -293,21 +299,21 @@ public class AICreateActivityTest {
         AICreateActivity a = start(0);
         a.getSupportFragmentManager().beginTransaction().replace(R.id.fmContainerCE,
                 new EmailFragment("", 0, a.dataModel, a.configData)).commitNow();
-        org.robolectric.shadows.ShadowLog.clear();
+        ShadowLog.clear();
         type(a, R.id.eTextToName, "Sam");
         type(a, R.id.eTextFromName, "Lee");
         type(a, R.id.eTextKeyPoints, "my private salary talk");
         write(a);
         assertTrue(resultOpened(a).getStringExtra("msg").contains("my private salary talk"));
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("AnalyticsLogger")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AnalyticsLogger")) {
             assertFalse(item.msg, item.msg.contains("salary") || item.msg.contains("Sam"));
         }
     }
 
-    static void collect(View view, Class<?> type, java.util.List<View> found) {
+    static void collect(View view, Class<?> type, List<View> found) {
         if (type.isInstance(view)) found.add(view);
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), type, found);
         }
     }
@@ -319,10 +325,10 @@ public class AICreateActivityTest {
      */
     @Test
     public void everyFormRecreatedKeepsItsChoicesAndWrites() throws Exception {
-        java.util.List<Class<?>> forms = new java.util.ArrayList<>(java.util.Arrays.asList(OTHER_FORMS));
-        forms.addAll(java.util.Arrays.asList(EbookWriterFragment.class, EbookTitleFragment.class, EbookOutlineFragment.class));
+        List<Class<?>> forms = new ArrayList<>(Arrays.asList(OTHER_FORMS));
+        forms.addAll(Arrays.asList(EbookWriterFragment.class, EbookTitleFragment.class, EbookOutlineFragment.class));
         AICreateActivity a = start(0);
-        androidx.fragment.app.FragmentManager fm = a.getSupportFragmentManager();
+        FragmentManager fm = a.getSupportFragmentManager();
         for (Class<?> cls : forms) {
             Fragment f = (Fragment) cls.getConstructor().newInstance();
             fm.beginTransaction().replace(R.id.fmContainerCE, f).addToBackStack(null).commit();
@@ -333,7 +339,7 @@ public class AICreateActivityTest {
             fm.popBackStackImmediate();
             assertTrue(cls.getSimpleName(), f.getView() != null && f.getView() != first);
 
-            java.util.List<View> dropdowns = new java.util.ArrayList<>();
+            List<View> dropdowns = new ArrayList<>();
             collect(f.getView(), AutoCompleteTextView.class, dropdowns);
             for (View d : dropdowns) {
                 AutoCompleteTextView dropdown = (AutoCompleteTextView) d;
@@ -341,7 +347,7 @@ public class AICreateActivityTest {
                 assertEquals(cls.getSimpleName(), dropdown.getText().toString(),
                         ((OptionItem) dropdown.getAdapter().getItem(0)).label);
             }
-            java.util.List<View> fields = new java.util.ArrayList<>();
+            List<View> fields = new ArrayList<>();
             collect(f.getView(), EditText.class, fields);
             for (View field : fields) {
                 if (!(field instanceof AutoCompleteTextView)) ((EditText) field).setText("x");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ai.ebook.R;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -57,7 +59,7 @@ import tasks.ResultTaskRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardScreensTest {
     private PreferenceStore store;
-    private static org.robolectric.android.controller.ActivityController<DashboardActivity> controller;
+    private static ActivityController<DashboardActivity> controller;
 
     @Before
     public void setUp() {
@@ -281,7 +283,7 @@ public class DashboardScreensTest {
         DashboardActivity activity = open();
         String[] templates = activity.getResources().getStringArray(R.array.tab_predefine_templates);
         // shown again from a back stack, the same templates tab makes a new view
-        androidx.fragment.app.FragmentManager tabs = home(activity).getChildFragmentManager();
+        FragmentManager tabs = home(activity).getChildFragmentManager();
         tabs.beginTransaction().replace(R.id.fmContainerHome, new Fragment()).addToBackStack(null).commit();
         tabs.executePendingTransactions();
         tabs.popBackStackImmediate();
