@@ -23,18 +23,17 @@ public final class ReviewCompleteListener implements OnCompleteListener<ReviewIn
 
     @Override
     public final void onComplete(Task<ReviewInfo> task) {
-        AIResultActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // Only in this branch is the task result read as the review info.
         if (task.isSuccessful()) {
             ReviewInfo reviewInfo = task.getResult();
-            // ads is assigned by ReviewRequestRunnable before the request starts, so it should
+            // reviewManager is assigned by ReviewRequestRunnable before the request starts, so it should
             // already be set here; requireNonNull fails fast if it is not.
-            ReviewManager flow = activity.ads;
-            Objects.requireNonNull(flow);
+            ReviewManager reviewManager = activity.reviewManager;
+            Objects.requireNonNull(reviewManager);
             // The shared listener is added first; the result listener then handles a flow that
             // could not be launched.
-            flow.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(ReviewFlowListener.INSTANCE)
+            reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(ReviewFlowListener.INSTANCE)
                     .addOnFailureListener(new ReviewFlowResultListener(activity));
             return;
         }

@@ -14,14 +14,13 @@ public class ReviewRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        AIResultActivity activity = this.activity;
         // handler is cleared before the request is built.
         activity.handler = null;
         Objects.requireNonNull(activity);
-        // ads is stored on the activity here because ReviewCompleteListener reads it later when
+        // reviewManager is stored on the activity here because ReviewCompleteListener reads it later when
         // the request task completes.
-        activity.ads = ReviewManagerFactory.create(activity);
+        activity.reviewManager = ReviewManagerFactory.create(activity);
         ReviewCompleteListener listener = new ReviewCompleteListener(activity);
-        activity.ads.requestReviewFlow().addOnCompleteListener(listener);
+        activity.reviewManager.requestReviewFlow().addOnCompleteListener(listener);
     }
 }

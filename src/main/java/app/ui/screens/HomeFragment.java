@@ -59,10 +59,10 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
     }
 
     /**
-     * Only postLoadAd is kept, choosing the History tab at start; state is ignored.
+     * Only showHistory is kept, choosing the History tab at start; state is ignored.
      */
-    public HomeFragment(SubscriptionState state, boolean postLoadAd) {
-        this.showHistory = postLoadAd;
+    public HomeFragment(SubscriptionState state, boolean showHistory) {
+        this.showHistory = showHistory;
     }
 
     @Override
@@ -151,8 +151,7 @@ public class HomeFragment extends BaseScreenFragment implements View.OnClickList
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction tran = fm.beginTransaction();
             tran.replace(R.id.fmContainerHome, fragment);
-            // open transition
-            tran.setTransition(4097);
+            tran.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             tran.commit();
         }
     }

@@ -2,7 +2,7 @@ package com.lib.chat.gpt.main.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -103,7 +103,7 @@ public class AICreateActivity extends BaseToolbarActivity implements View.OnClic
 
     AnalyticsLogger.logEvent(0, "", "", "event_app_create_ai_shown");
 
-    SharedPreferences.Editor mPreferences = activity.getSharedPreferences(activity.getString(R.string.app_name), 0).edit();
+    activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE).edit();
 
     // Placeholders until the callbacks deliver real data; fragments receive whatever these hold at
     // creation time.
@@ -217,7 +217,7 @@ public class AICreateActivity extends BaseToolbarActivity implements View.OnClic
       FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
       fragmentTransaction.replace(R.id.fmContainerCE, frg);
       fragmentTransaction.addToBackStack(frg.toString());
-      fragmentTransaction.setTransition(4097);
+      fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
       fragmentTransaction.commit();
     } catch (Exception e) {
     }

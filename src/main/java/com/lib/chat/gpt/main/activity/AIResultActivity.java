@@ -65,7 +65,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
     public Activity context;
     public LoadingDialog progressDialog;
     public Handler handler;
-    public ReviewManager ads;
+    public ReviewManager reviewManager;
     public int messageCount = 0;
     public PreferenceStore preferences;
     public ChatResp response;
@@ -114,7 +114,7 @@ public class AIResultActivity extends BaseActivity implements View.OnClickListen
 
         progressDialog = new LoadingDialog(context);
         preferences = new PreferenceStore(context);
-        ads = ReviewManagerFactory.create(this);
+        reviewManager = ReviewManagerFactory.create(this);
         handler = new Handler();
         userInfo = (SubscriptionState) JsonParser.fromJson(preferences.getUserDetails(), SubscriptionState.class);
         historyTaskRunner = new HistoryTaskRunner(context, this);

@@ -56,7 +56,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     public LinearLayoutCompat buyPremiumLayout;
     public ActionBarDrawerToggle drawerToggle;
     public SubscriptionState userInfo;
-    public PreferenceStore billingHelper;
+    public PreferenceStore prefStore;
     public Activity activity;
     public boolean backPressedOnce = false;
     public ImageView crownImage;
@@ -89,11 +89,10 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         setContentView(R.layout.activity_dashboard);
         activity = this;
         AnalyticsLogger.logEvent(0, "", "", "event_app_dashboard_shown");
-        billingHelper = new PreferenceStore(activity);
-        userInfo = (SubscriptionState) JsonParser.fromJson(billingHelper.getUserDetails(), SubscriptionState.class);
+        prefStore = new PreferenceStore(activity);
+        userInfo = (SubscriptionState) JsonParser.fromJson(prefStore.getUserDetails(), SubscriptionState.class);
         new PurchaseSyncer(activity, this).new SyncTask(userInfo.plans).execute();
         toolbar = findViewById(R.id.toolbar);
-        AppCompatTextView txttitle = findViewById(R.id.txtHeading);
         proUserImage = findViewById(R.id.imvProUser);
         crownImage = findViewById(R.id.imvCrown);
         shareAppImage = findViewById(R.id.imvShareApp);
@@ -165,17 +164,16 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 Toast.makeText(this, " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (id == R.id.nav_privacy) {
-            Activity currentActivity = activity;
             AnalyticsLogger.logEvent(0, "", "", "event_app_dashboard_side_menu_privacy_policy_pressed");
             Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.privacy_policy_url)));
             // The intent is tied to a single browser package, so launching can fail on devices
             // that do not have it; the catch handles that path.
             privacyIntent.setPackage("com.android.chrome");
             try {
-                AnalyticsLogger.openIntent(currentActivity, privacyIntent, false, true);
+                AnalyticsLogger.openIntent(activity, privacyIntent, false, true);
             } catch (Exception e) {
                 // Fall back to launching the intent directly
-                AdManager.getInstance().init(currentActivity);
+                AdManager.getInstance().init(activity);
                 startActivity(privacyIntent);
                 e.printStackTrace();
             }
@@ -215,7 +213,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     public PurchaseRestorer.Listener purchaseListener = new PurchaseRestorer.Listener() {
         @Override
         public void onPurchasesRestored() {
-            userInfo = (SubscriptionState) JsonParser.fromJson(billingHelper.getUserDetails(), SubscriptionState.class);
+            userInfo = (SubscriptionState) JsonParser.fromJson(prefStore.getUserDetails(), SubscriptionState.class);
             updatePremiumViews();
         }
     };
@@ -255,7 +253,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 startActivity(intent);
                 finish();
             } else if (requestCode == 2001) {
-                userInfo = (SubscriptionState) JsonParser.fromJson(billingHelper.getUserDetails(), SubscriptionState.class);
+                userInfo = (SubscriptionState) JsonParser.fromJson(prefStore.getUserDetails(), SubscriptionState.class);
                 updatePremiumViews();
                 loadFragment(new HomeFragment(userInfo, false), R.id.fmContainer);
             }

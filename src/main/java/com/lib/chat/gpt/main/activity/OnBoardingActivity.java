@@ -73,11 +73,11 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
         if (getResources().getString(R.string.label_on_boarding_text_2).length() == 0) {
             featuresLayout.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);
-            String[] getStringArrayList = getResources().getStringArray(R.array.array_on_boarding_features);
+            String[] featureTitles = getResources().getStringArray(R.array.array_on_boarding_features);
             featureItems = new ArrayList<>();
-            for (int i = 0; i < getStringArrayList.length; i++) {
+            for (int i = 0; i < featureTitles.length; i++) {
                 SubFeatures item = new SubFeatures();
-                item.title = getStringArrayList[i];
+                item.title = featureTitles[i];
                 featureItems.add(item);
             }
             // On first load the adapter is created; on later loads the existing adapter is
@@ -102,7 +102,6 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.rlContinue) {
             AnalyticsLogger.logEvent(0, "", "", "event_app_on_boarding__button_pressed");
-            Activity activity = this.activity;
             AnalyticsLogger.logEvent(0, "", "", "event_app_redirecting_onboarding");
             preferenceStore = new PreferenceStore(activity);
             SubscriptionState state = (SubscriptionState) JsonParser.fromJson(preferenceStore.getUserDetails(), SubscriptionState.class);

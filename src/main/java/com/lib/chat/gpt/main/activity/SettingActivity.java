@@ -38,8 +38,7 @@ public class SettingActivity extends BaseActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fmContainerSetting, fragment);
         fragmentTransaction.addToBackStack(fragment.toString());
-        // 4097 is the standard fragment open transition constant.
-        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // The fragment is added to the back stack under its toString name.
         fragmentTransaction.commit();
     }

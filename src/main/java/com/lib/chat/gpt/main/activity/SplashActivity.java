@@ -82,39 +82,38 @@ public class SplashActivity extends BaseActivity implements PlanFetcher.PlanFetc
         if (getResources().getString(R.string.splash_text).length() == 0) {
             titleText.setVisibility(View.GONE);
         }
-        Activity activity2 = this.activity;
-        prefStore = new PreferenceStore(activity2);
+        prefStore = new PreferenceStore(activity);
         String name = getResources().getString(R.string.remote_config_key_as_common) + ".json";
-        String str = null;
+        String json = null;
         try {
-            InputStream open = activity2.getAssets().open(name);
+            InputStream input = activity.getAssets().open(name);
             // available() is taken as the full asset size and a single read fills the buffer; this
             // relies on the asset stream returning the whole file at once.
-            int available = open.available();
-            byte[] bArr = new byte[available];
-            open.read(bArr);
-            open.close();
-            str = new String(bArr, "UTF-8");
+            int available = input.available();
+            byte[] buffer = new byte[available];
+            input.read(buffer);
+            input.close();
+            json = new String(buffer, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        remoteConfigJson = str;
+        remoteConfigJson = json;
         prefStore.setRemoteConfigData(remoteConfigJson);
         AnalyticsLogger.logEvent(0, "","","event_app_firebase_fetching");
         RemoteConfig remoteConfig = RemoteConfig.getInstance();
         RemoteConfigSettings.Builder settings = new RemoteConfigSettings.Builder();
         // A minimum fetch interval of 0 lets every launch fetch fresh config.
-        settings.setMinimumFetchIntervalInSeconds((long) 0);
+        settings.setMinimumFetchIntervalInSeconds(0L);
         remoteConfig.setConfigSettings(settings.build());
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> defaults = new HashMap<>();
         // The bundled JSON is registered as the default under the same key, so it is used until
         // the fetch succeeds.
-        hashMap.put(getResources().getString(R.string.remote_config_key_as_common), remoteConfigJson);
-        remoteConfig.setDefaults(hashMap);
+        defaults.put(getResources().getString(R.string.remote_config_key_as_common), remoteConfigJson);
+        remoteConfig.setDefaults(defaults);
 
         // Activation and further navigation are handled by SplashFetchListener once the
         // fetch completes.
-        remoteConfig.fetchAndActivate().addOnCompleteListener(activity2, new SplashFetchListener(this, remoteConfig, activity2));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new SplashFetchListener(this, remoteConfig, activity));
         versionText.setText(TextHelper.newBuilder("Version :- ").append(JsonParser.getVersionName(activity)).toString());
     }
 
@@ -135,8 +134,7 @@ public class SplashActivity extends BaseActivity implements PlanFetcher.PlanFetc
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(resId, fragment);
             transaction.addToBackStack(fragment.toString());
-            // fragment open transition
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.commit();
         }
     }
@@ -145,7 +143,7 @@ public class SplashActivity extends BaseActivity implements PlanFetcher.PlanFetc
      * If the Facebook interstitial throws, another ad is loaded for later and the intent, if
      * non-null, is started directly so navigation still happens.
      */
-    public void launchWithAd(Activity mActivity, Intent intent, boolean flag) {
+    public void launchWithAd(Activity mActivity, Intent intent, boolean finishAfter) {
         if (getResources().getBoolean(R.bool.enable_fb_ads)) {
             try {
                 AnalyticsLogger.openIntent(mActivity, intent, false, false);
@@ -157,12 +155,12 @@ public class SplashActivity extends BaseActivity implements PlanFetcher.PlanFetc
                 e.printStackTrace();
             }
         } else {
-            AnalyticsLogger.openIntent(mActivity, intent, false, flag);
+            AnalyticsLogger.openIntent(mActivity, intent, false, finishAfter);
         }
     }
 
-    public void openPlans(Activity mActivity, String str) {
-        AnalyticsLogger.logEvent(0, "", "", str);
+    public void openPlans(Activity mActivity, String eventName) {
+        AnalyticsLogger.logEvent(0, "", "", eventName);
         if (getResources().getBoolean(R.bool.premium_available)) {
             // When there are no cached plans (null or empty), FetchPlansActivity loads them first;
             // otherwise SubscriptionActivity opens directly.
@@ -173,25 +171,24 @@ public class SplashActivity extends BaseActivity implements PlanFetcher.PlanFetc
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         AnalyticsLogger.logEvent(0, "", "", "event_app_fetch_plans_result_start");
-        // -1 is RESULT_OK. Any other result goes to super unhandled.
-        if (resultCode != -1) {
+        // Any result other than RESULT_OK goes to super unhandled.
+        if (resultCode != RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, intent);
             return;
         }
         AnalyticsLogger.logEvent(0, "", "", "event_app_fetch_plans_result_success");
-        Intent intent2 = new Intent(this, SubscriptionActivity.class);
         // 1001 is the non-premium path: it tries to show an app open ad before opening
         // SubscriptionActivity with openDashboard true.
         if (requestCode == 1001) {
-            Intent intent3 = new Intent(this, SubscriptionActivity.class);
-            intent3.putExtra("openDashboard", true);
+            Intent subscriptionIntent = new Intent(this, SubscriptionActivity.class);
+            subscriptionIntent.putExtra("openDashboard", true);
             Log.d(AppOpenAdManager.TAG, "getInstance");
             // The shared manager is created on first use.
             if (AppOpenAdManager.instance == null) {
                 AppOpenAdManager.instance = new AppOpenAdManager();
             }
             AppOpenAdManager instance = AppOpenAdManager.instance;
-            ScreenLauncher launcher = new ScreenLauncher(intent3, this);
+            ScreenLauncher launcher = new ScreenLauncher(subscriptionIntent, this);
             Objects.requireNonNull(instance);
             instance.adProvider = new PreferenceStore(this);
             // User details are read again from preferences on every call, so the premium check
@@ -231,15 +228,14 @@ public class SplashActivity extends BaseActivity implements PlanFetcher.PlanFetc
             // Reached when ads are disabled or a premium user skipped the ad.
             launcher.launch();
         } else if (requestCode == 1002) {
-            Intent intent4 = new Intent(this, SubscriptionActivity.class);
-            intent4.putExtra("openDashboard", false);
-            startActivity(intent4);
+            Intent subscriptionIntent = new Intent(this, SubscriptionActivity.class);
+            subscriptionIntent.putExtra("openDashboard", false);
+            startActivity(subscriptionIntent);
         } else if (requestCode == 1003) {
             // 1003 is the premium path: it goes straight to the dashboard and finishes the splash.
-            Intent intent5 = new Intent(this, DashboardActivity.class);
-            // new task, clear top
-            intent5.setFlags(335544320);
-            startActivity(intent5);
+            Intent dashboardIntent = new Intent(this, DashboardActivity.class);
+            dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(dashboardIntent);
             finish();
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
