@@ -34,9 +34,8 @@ public class FragmentLifecycleSubscriber implements LifecycleSubscriber {
             FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
             // Drop any earlier registration, then register the callback again.
             fragmentManager.unregisterFragmentLifecycleCallbacks(callback);
-            FragmentManager.FragmentLifecycleCallbacks registered = callback;
             // The true flag is stored with the callback in the manager's callback list.
-            fragmentManager.registerFragmentLifecycleCallbacks(registered, true);
+            fragmentManager.registerFragmentLifecycleCallbacks(callback, true);
         }
     }
 

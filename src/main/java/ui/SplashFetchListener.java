@@ -36,33 +36,28 @@ public class SplashFetchListener implements OnCompleteListener<Boolean> {
     @Override
     public void onComplete(Task<Boolean> task) {
         if (task.isSuccessful()) {
-            AnalyticsLogger.logEvent((long) 0, "", "", "event_app_splash_fetched");
-            SplashActivity splash = this.splash;
+            AnalyticsLogger.logEvent(0L, "", "", "event_app_splash_fetched");
             splash.remoteValue = remoteConfig.fetchValue(splash.getResources().getString(R.string.remote_config_key_as_common));
             // An empty value is not saved, so any config stored earlier stays in place.
             if (this.splash.remoteValue.length() > 0) {
-                SplashActivity activity = this.splash;
                 // This uses the existing prefStore, so prefStore must already be set when the
                 // fetch succeeds with a non-empty value.
-                activity.prefStore.setRemoteConfigData(activity.remoteValue);
+                splash.prefStore.setRemoteConfigData(splash.remoteValue);
             }
         } else {
-            AnalyticsLogger.logEvent((long) 0, "", task.getException().toString(), "event_app_splash_fetching_error");
+            AnalyticsLogger.logEvent(0L, "", task.getException().toString(), "event_app_splash_fetching_error");
         }
-        SplashActivity splash = this.splash;
-        Activity activity = this.activity;
 
         Objects.requireNonNull(splash);
         // prefStore is replaced only after the remote value has been saved through the previous
         // instance.
         splash.prefStore = new PreferenceStore(activity);
         splash.subscriptionState = (SubscriptionState) JsonParser.fromJson(splash.prefStore.getUserDetails(), SubscriptionState.class);
-        String str = "";
         if (splash.prefStore.prefs.getBoolean("is_on_boarding_shown", false)) {
             // If onboarding was shown but no user details parse (null state), nothing is started
             // and the splash stays open.
             if (splash.subscriptionState != null) {
-                AnalyticsLogger.logEvent((long) 0, str, str, "event_app_fetching_plans");
+                AnalyticsLogger.logEvent(0L, "", "", "event_app_fetching_plans");
                 // Premium users use request code 1003 and everyone else uses 1001.
                 // onActivityResult routes by this code, so the two must stay in step.
                 if (splash.subscriptionState.isPremium) {
@@ -74,7 +69,7 @@ public class SplashFetchListener implements OnCompleteListener<Boolean> {
                 }
             }
         } else {
-            AnalyticsLogger.logEvent((long) 0, str, str, "event_app_redirecting_onboarding");
+            AnalyticsLogger.logEvent(0L, "", "", "event_app_redirecting_onboarding");
             splash.startActivity(new Intent(activity, OnBoardingActivity.class));
             // Finishing means that pressing back from onboarding does not return to the splash.
             splash.finish();

@@ -12,7 +12,6 @@ import appopen.AppOpenAdUnit;
 import app.prefs.PreferenceStore;
 import billing.SubscriptionState;
 
-import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -44,9 +43,6 @@ public class AppOpenAdManager {
             AppOpenAdUnit ad = (AppOpenAdUnit) o;
             AppOpenAdManager.this.appOpenAd = ad;
             AppOpenAdManager.this.isLoading = false;
-
-            // This load time is computed but not kept, so availability below cannot use it.
-            final long loadTime = (new Date()).getTime();
 
             Log.d("AdmobAppOpenAdHelper", "onAdLoaded.");
             AnalyticsLogger.getInstance().logEvent("event_ad_app_open_load_success",null);
@@ -90,7 +86,7 @@ public class AppOpenAdManager {
         AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
         AdLoadRequest adRequest = new AdLoadRequest(builder);
 
-        // The 1 is passed as given to the ad unit load call.
+        // 1 is the orientation argument of the ad unit load call.
         AppOpenAdUnit.load(activity, activity.getResources().getString(R.string.app_open_ad_unit_id), adRequest, 1, loadCallback);
 
     }

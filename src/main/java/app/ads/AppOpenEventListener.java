@@ -19,8 +19,8 @@ public class AppOpenEventListener extends FullScreenCallback  {
     public final Activity activity;
     public final AppOpenAdManager manager;
 
-    public AppOpenEventListener(AppOpenAdManager interstitialAdManager, AppOpenAdManager.AppOpenCallback callback, Activity activity) {
-        this.manager = interstitialAdManager;
+    public AppOpenEventListener(AppOpenAdManager manager, AppOpenAdManager.AppOpenCallback callback, Activity activity) {
+        this.manager = manager;
         this.callback = callback;
         this.activity = activity;
     }
