@@ -11,9 +11,9 @@ public class ProductOrderComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object productDetail, Object t1) {
-        Integer id1 = ((ProductData) productDetail).ordering;
-        Integer id2 = ((ProductData) t1).ordering;
-        return id1.compareTo(id2);
+    public int compare(Object product1, Object product2) {
+        Integer order1 = ((ProductData) product1).ordering;
+        Integer order2 = ((ProductData) product2).ordering;
+        return order1.compareTo(order2);
     }
 }

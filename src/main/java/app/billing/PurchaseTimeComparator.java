@@ -12,10 +12,10 @@ public class PurchaseTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object productDetail, Object t1) {
+    public int compare(Object purchase1, Object purchase2) {
 
-        long id1 = ((Purchase) productDetail).getPurchaseTime();
-        long id2 = ((Purchase) t1).getPurchaseTime();
-        return Long.valueOf(id2).compareTo(id1);
+        long time1 = ((Purchase) purchase1).getPurchaseTime();
+        long time2 = ((Purchase) purchase2).getPurchaseTime();
+        return Long.valueOf(time2).compareTo(time1);
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.app.ai.ebook.R;
 import com.billing.activity.SubscriptionActivity;
-import com.billing.model.ProductData;
 
 import analytics.AnalyticsLogger;
 
@@ -22,7 +21,6 @@ public class SubscriptionPlanClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int pos = (int) view.getTag();
-        ProductData  data = adapter.productList.get(pos);
 
         // Assumes activity.plans holds the same items in the same order as adapter.productList,
         // since pos indexes both.

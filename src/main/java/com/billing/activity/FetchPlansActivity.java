@@ -31,10 +31,6 @@ public class FetchPlansActivity extends BillingBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fetch_plans);
         activity = this;
-        // The extra is read into a local that nothing else uses.
-        if(getIntent().hasExtra("openDashboard")){
-            boolean openDashboard = getIntent().getExtras().getBoolean("openDashboard");
-        }
 
         plans = new ArrayList<>();
         // If billing is not connected, no query starts, and the activity stays open with no

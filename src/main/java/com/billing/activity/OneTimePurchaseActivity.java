@@ -178,7 +178,7 @@ public class OneTimePurchaseActivity extends BillingBaseActivity implements View
     }
 
     @Override
-    public void onSubscriptionFetched(long recordSize, SubscriptionState session) {
+    public void onSubscriptionFetched(long taskTimeStamp, SubscriptionState session) {
         userSession = session;
     }
 
@@ -384,11 +384,10 @@ public class OneTimePurchaseActivity extends BillingBaseActivity implements View
      * A null planInfo leaves the plan list unchanged.
      */
     @Override
-    public void onPlanInfo(long recordSize, PlanInfo planInfo) {
+    public void onPlanInfo(long taskTimeStamp, PlanInfo planInfo) {
         purchaseStatus = planInfo;
         if (planInfo != null) {
             String productId = purchaseStatus.productId;
-            String type = purchaseStatus.name;
             int creditCount = purchaseStatus.creditCount;
             updatePlanStatus(productId, creditCount);
         }

@@ -209,7 +209,7 @@ public class SubscriptionActivity extends BillingBaseActivity implements View.On
 
             currentProduct.title = postFix;
             // desc puts the period label, the formatted price and the lowercased label together,
-            // so the same label appears twice, once as written and once lowercased after "/".
+            // so the same label appears twice, once unchanged and once lowercased after "/".
             currentProduct.desc = TextHelper.concatWith(postFix, " - ")
                     .append(currentProduct.formattedPrice)
                     .append("/").append(postFix.toLowerCase())
@@ -316,7 +316,7 @@ public class SubscriptionActivity extends BillingBaseActivity implements View.On
                     AnalyticsLogger.openIntent(activity, intent, startAsResult, true);
                 } catch (Exception ex) {
 
-                    // This fallback runs only when showAdAndOpen throws. It then shows the
+                    // This fallback runs only when openIntent throws. It then shows the
                     // interstitial itself, opens the target and finishes, in the same way the
                     // helper would.
                     AdManager.getInstance().showInterstitial(activity, this);

@@ -52,8 +52,6 @@ public class SyncPlansActivity extends AppCompatActivity implements BillingListe
 
         activity = this;
 
-        new ArrayList<>();
-
         prefsHelper = new PreferenceStore(activity);
         String userInfoJsonStr = prefsHelper.getUserDetails();
         userInfo = (SubscriptionState) JsonParser.fromJson(userInfoJsonStr, SubscriptionState.class);
