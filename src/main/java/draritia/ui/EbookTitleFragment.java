@@ -78,9 +78,7 @@ public class EbookTitleFragment extends BaseScreenFragment implements View.OnCli
         // screens. Registering this fragment as the listener replaces the previous one.
         toolbar = getActivity().findViewById(R.id.toolbar);
         generateButton = getActivity().findViewById(R.id.btnWriteForMe);
-        TextInputLayout topicLayout = rootView.findViewById(R.id.tilTopic);
         topicInput = rootView.findViewById(R.id.eTextTopic);
-        TextInputLayout keywordsLayout = rootView.findViewById(R.id.tilKeywords);
         keywordsInput = rootView.findViewById(R.id.eTextKeywords);
         languageLayout = rootView.findViewById(R.id.tilSelectLanguage);
         languageDropdown = rootView.findViewById(R.id.acSelectLanguage);
@@ -155,9 +153,9 @@ public class EbookTitleFragment extends BaseScreenFragment implements View.OnCli
                 isValid = false;
             }
 
-            // 0 is View.VISIBLE. An empty "other" field clears language, so the check below also
+            // An empty "other" field clears language, so the check below also
             // rejects it and adds its own error on the dropdown.
-            if (otherLanguageLayout.getVisibility() == 0) {
+            if (otherLanguageLayout.getVisibility() == View.VISIBLE) {
                 language = TextHelper.textOf(otherLanguageInput);
                 if (language.length() == 0) {
                     otherLanguageInput.setError("Please enter other language here");

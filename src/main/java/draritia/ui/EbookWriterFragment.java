@@ -98,9 +98,7 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
         // receives the clicks.
         toolbar = getActivity().findViewById(R.id.toolbar);
         generateButton = getActivity().findViewById(R.id.btnWriteForMe);
-        TextInputLayout topicLayout = rootView.findViewById(R.id.tilTopic);
         topicInput = rootView.findViewById(R.id.eTextTopic);
-        TextInputLayout keywordsLayout = rootView.findViewById(R.id.tilKeywords);
         keywordsInput = rootView.findViewById(R.id.eTextKeywords);
         toneLayout = rootView.findViewById(R.id.tilSelectTone);
         toneDropdown = rootView.findViewById(R.id.acSelectTone);
@@ -236,23 +234,23 @@ public class EbookWriterFragment extends BaseScreenFragment implements View.OnCl
                 keywordsInput.setError("Please enter keywords details");
                 isValid = false;
             }
-            // 0 is View.VISIBLE. When the "other" field is visible, its typed text replaces the
+            // When the "other" field is visible, its typed text replaces the
             // dropdown choice.
-            if (otherToneLayout.getVisibility() == 0) {
+            if (otherToneLayout.getVisibility() == View.VISIBLE) {
                 tone = TextHelper.textOf(otherToneInput);
                 if (tone.length() == 0) {
                     otherToneInput.setError("Please enter other tone here");
                 }
             }
 
-            if (otherLengthLayout.getVisibility() == 0) {
+            if (otherLengthLayout.getVisibility() == View.VISIBLE) {
                 length = TextHelper.textOf(otherLengthInput);
                 if (length.length() == 0) {
                     otherLengthInput.setError("Please enter other length here");
                 }
             }
 
-            if (otherLanguageLayout.getVisibility() == 0) {
+            if (otherLanguageLayout.getVisibility() == View.VISIBLE) {
                 language = TextHelper.textOf(otherLanguageInput);
                 if (language.length() == 0) {
                     otherLanguageInput.setError("Please enter other language here");

@@ -19,7 +19,7 @@ public class AcademicLanguageItemListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         owner.languageValue = owner.languageOptions.get(position).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.languageValue, owner.languageSelector, false);
         // The dropdown keeps showing "other", set just above, even though the stored value is now

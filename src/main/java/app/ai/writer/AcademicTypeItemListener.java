@@ -2,7 +2,6 @@ package app.ai.writer;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
 
 import analytics.AnalyticsLogger;
 import helpers.TextHelper;
@@ -22,8 +21,7 @@ public class AcademicTypeItemListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.typeValue = owner.typeOptions.get(position).label;
-        AutoCompleteTextView dropdown = owner.typeSelector;
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.typeValue, dropdown, false);
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.typeValue, owner.typeSelector, false);
         // Case-insensitive "other" check; once the value is blanked, the type event is logged with
         // only its prefix.
         if (owner.typeValue.toLowerCase().equals("other")) {

@@ -36,7 +36,7 @@ import app.ui.screens.BaseScreenFragment;
  */
 public class AcademicWriterFragment extends BaseScreenFragment implements View.OnClickListener {
 
-    public int planType = 0;
+    public int contentType = 0;
     /**
      * Set from the constructor's prompt argument and shown as the initial topic text. onClick
      * overwrites it with the field contents.
@@ -103,7 +103,7 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
      */
     public AcademicWriterFragment(String prompt, int type, @NonNull SubscriptionState user, @Nullable PlanInfo module) {
         this.topic = prompt;
-        this.planType = type;
+        this.contentType = type;
         this.user = user;
         this.config = module;
     }
@@ -361,7 +361,7 @@ public class AcademicWriterFragment extends BaseScreenFragment implements View.O
         AnalyticsLogger.logEvent(0L, TextHelper.concat("message :- ", finalPrompt), "", "event_app_create_ai_write_for_me_pressed");
         Intent intent = new Intent(getActivity(), AIResultActivity.class);
         intent.putExtra("msg", finalPrompt);
-        intent.putExtra("type", planType);
+        intent.putExtra("type", contentType);
         // The raw topic goes as "subject", apart from the full prompt under "msg".
         intent.putExtra("subject", topic);
         AnalyticsLogger.openIntent(getActivity(), intent, false, true);

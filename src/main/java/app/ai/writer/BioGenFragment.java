@@ -124,7 +124,7 @@ public class BioGenFragment extends BaseScreenFragment implements View.OnClickLi
         TextHelper.setDropdownText(TextHelper.startBuilder(""), platform, acSelectPlatform, false);
 
         // The adapter is built once per fragment instance; on later view creation the existing
-        // adapter keeps its old list reference while the field now points at a new list.
+        // adapter is given the new list and set on the new dropdown.
         if (platforms != null && platforms.size() > 0) {
             if (platformAdapter == null) {
                 platformAdapter = new ChoiceAdapter(getActivity(), platforms);
@@ -307,7 +307,7 @@ public class BioGenFragment extends BaseScreenFragment implements View.OnClickLi
         intent.putExtra("msg", msg);
         intent.putExtra("type", this.type);
         intent.putExtra("subject", this.bio);
-        // The two booleans passed here follow openScreen's own contract.
+        // The two booleans passed here follow openIntent's own contract.
         AnalyticsLogger.openIntent(getActivity(), intent, false, true);
     }
 

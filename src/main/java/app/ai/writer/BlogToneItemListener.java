@@ -19,7 +19,7 @@ public class BlogToneItemListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         fragment.tone = fragment.toneItems.get(position).label;
         TextHelper.setAutoCompleteText(TextHelper.newBuilder(""), fragment.tone, fragment.toneDropdown, false);
         // The match ignores case. Emptying tone forces onClick to use the typed tone and to fail

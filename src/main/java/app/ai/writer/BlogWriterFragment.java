@@ -141,9 +141,9 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
         String tones[] = getResources().getStringArray(R.array.ai_create_section_tone_list);
         toneItems = new ArrayList<>();
         for (int i = 0; i < tones.length; i++) {
-            OptionItem tui = new OptionItem();
-            tui.label = tones[i];
-            toneItems.add(tui);
+            OptionItem item = new OptionItem();
+            item.label = tones[i];
+            toneItems.add(item);
         }
         // The listener writes the chosen name back into tone and may replace it with an empty
         // string for "other", so tone is only final once onClick has run.
@@ -167,9 +167,9 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
         String lengths[] = getResources().getStringArray(R.array.ai_create_section_length_list);
         lengthItems = new ArrayList<>();
         for (int i = 0; i < lengths.length; i++) {
-            OptionItem tui = new OptionItem();
-            tui.label = lengths[i];
-            lengthItems.add(tui);
+            OptionItem item = new OptionItem();
+            item.label = lengths[i];
+            lengthItems.add(item);
         }
         lengthDropdown.setOnItemClickListener(new LengthSelectListener(this));
         length = lengthItems.get(0).label;
@@ -189,9 +189,9 @@ public class BlogWriterFragment extends BaseScreenFragment implements View.OnCli
         String languages[] = getResources().getStringArray(R.array.ai_create_section_language_list);
         languageItems = new ArrayList<>();
         for (int i = 0; i < languages.length; i++) {
-            OptionItem tui = new OptionItem();
-            tui.label = languages[i];
-            languageItems.add(tui);
+            OptionItem item = new OptionItem();
+            item.label = languages[i];
+            languageItems.add(item);
         }
         languageDropdown.setOnItemClickListener(new BlogWriterLanguageSelectListener(this));
         language = languageItems.get(0).label;

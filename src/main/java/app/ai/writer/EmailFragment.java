@@ -86,8 +86,8 @@ public class EmailFragment extends BaseScreenFragment implements View.OnClickLis
      * The incoming text is stored in subject, which pre-fills the key points box; replyContent is
      * only ever read from the reply field on submit.
      */
-    public EmailFragment(String replyContent, int mode, SubscriptionState subscriptionState, PlanInfo pendingResult) {
-        this.subject = replyContent;
+    public EmailFragment(String subject, int mode, SubscriptionState subscriptionState, PlanInfo pendingResult) {
+        this.subject = subject;
         this.mode = mode;
         this.subscriptionState = subscriptionState;
         this.pendingResult = pendingResult;

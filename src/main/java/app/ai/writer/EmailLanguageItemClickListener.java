@@ -2,7 +2,6 @@ package app.ai.writer;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
 
 import analytics.AnalyticsLogger;
 import helpers.TextHelper;
@@ -22,8 +21,7 @@ public class EmailLanguageItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.language = owner.languageItems.get(position).label;
-        AutoCompleteTextView dropdown = owner.languageDropdown;
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.language, dropdown, false);
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.language, owner.languageDropdown, false);
         // Case-insensitive "other" match; the blanked value gives a prefix-only event name.
         if (owner.language.toLowerCase().equals("other")) {
             owner.language = "";

@@ -2,7 +2,6 @@ package app.ai.writer;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
 
 import analytics.AnalyticsLogger;
 import helpers.TextHelper;
@@ -22,8 +21,7 @@ public class EmailLengthItemClickListener implements AdapterView.OnItemClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.length = owner.lengthItems.get(position).label;
-        AutoCompleteTextView dropdown = owner.lengthDropdown;
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.length, dropdown, false);
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.length, owner.lengthDropdown, false);
         // Case-insensitive "other" match; the blanked value gives a prefix-only event name.
         if (owner.length.toLowerCase().equals("other")) {
             owner.length = "";

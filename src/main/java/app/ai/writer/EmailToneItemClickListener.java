@@ -2,7 +2,6 @@ package app.ai.writer;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
 
 import analytics.AnalyticsLogger;
 import helpers.TextHelper;
@@ -22,8 +21,7 @@ public class EmailToneItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.tone = owner.toneItems.get(position).label;
-        AutoCompleteTextView dropdown = owner.toneDropdown;
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.tone, dropdown, false);
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.tone, owner.toneDropdown, false);
         // Case-insensitive "other" match; the blanked value gives a prefix-only event name.
         if (owner.tone.toLowerCase().equals("other")) {
             owner.tone = "";

@@ -18,7 +18,7 @@ public class FragmentLanguageItemListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         owner.language = owner.languageItems.get(position).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.language, owner.languageDropdown, false);
         // The check is case-insensitive. The dropdown text was already set to the raw choice

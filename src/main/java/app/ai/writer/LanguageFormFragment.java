@@ -122,7 +122,7 @@ public class LanguageFormFragment extends BaseScreenFragment implements View.OnC
             this.languages.add(item);
         }
 
-        this.languageSelect.setOnItemClickListener(new LanguageItemClickListener2(this));
+        this.languageSelect.setOnItemClickListener(new LanguageFormItemClickListener(this));
         this.language = this.languages.get(0).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), this.language, this.languageSelect, false);
 

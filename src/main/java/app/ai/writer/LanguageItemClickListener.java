@@ -2,7 +2,6 @@ package app.ai.writer;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
 
 import analytics.AnalyticsLogger;
 import helpers.TextHelper;
@@ -22,8 +21,7 @@ public class LanguageItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.targetLanguage = owner.languageItems.get(position).label;
-        AutoCompleteTextView actvSelectLanguage = owner.languageDropdown;
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.targetLanguage, actvSelectLanguage, false);
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.targetLanguage, owner.languageDropdown, false);
         // Clearing the value here is what forces the user to type a language: the form rejects an
         // empty target unless the other field supplies one.
         if (owner.targetLanguage.toLowerCase().equals("other")) {

@@ -71,9 +71,7 @@ public class LegalDocFragment extends BaseScreenFragment implements View.OnClick
         usage = new PreferenceStore(getActivity());
         toolbar = getActivity().findViewById(R.id.toolbar);
         btnWriteForMe = getActivity().findViewById(R.id.btnWriteForMe);
-        TextInputLayout tilDocType = (TextInputLayout) rootView.findViewById(R.id.tilDocType);
         eTextDocType = (TextInputEditText) rootView.findViewById(R.id.eTextDocType);
-        TextInputLayout tilKeyPoints = (TextInputLayout) rootView.findViewById(R.id.tilKeyPoints);
         eTextKeyPoints = (TextInputEditText) rootView.findViewById(R.id.eTextKeyPoints);
         tilSelectLanguage = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
         acSelectLanguage = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectLanguage);

@@ -19,7 +19,7 @@ public class MealLanguageItemListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         fragment.language = fragment.languageItems.get(position).label;
         TextHelper.setAutoCompleteText(TextHelper.newBuilder(""), fragment.language, fragment.languageDropdown, false);
         // The match ignores case, so "Other" and "OTHER" also show the free-text field. Clearing

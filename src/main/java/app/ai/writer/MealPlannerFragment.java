@@ -68,13 +68,9 @@ public class MealPlannerFragment extends BaseScreenFragment implements View.OnCl
         toolbar = getActivity().findViewById(R.id.toolbar);
         writeButton = getActivity().findViewById(R.id.btnWriteForMe);
 
-        TextInputLayout goalLayout = rootView.findViewById(R.id.tilGoal);
         goalEditText = rootView.findViewById(R.id.eTextGoal);
-        TextInputLayout ageLayout = rootView.findViewById(R.id.tilAge);
         ageEditText = rootView.findViewById(R.id.eTextAge);
-        TextInputLayout heightLayout = rootView.findViewById(R.id.tilHeight);
         heightEditText = rootView.findViewById(R.id.eTextHeight);
-        TextInputLayout preferencesLayout = rootView.findViewById(R.id.tilPreferences);
         preferencesEditText = rootView.findViewById(R.id.eTextPreferences);
 
         languageLayout = rootView.findViewById(R.id.tilSelectLanguage);

@@ -2,13 +2,12 @@ package app.ai.writer;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
 
 import analytics.AnalyticsLogger;
 import helpers.TextHelper;
 
 /**
- * Writes the chosen label into the academic form's citation value, though its event name and local
+ * Writes the chosen label into the academic form's citation value, though its class and event
  * names say syllables. An "other" pick blanks the value and shows the free-text layout.
  */
 public class SyllablesItemClickListener implements AdapterView.OnItemClickListener {
@@ -22,8 +21,7 @@ public class SyllablesItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.citationValue = owner.citationOptions.get(position).label;
-        AutoCompleteTextView actvSelectSyllables = owner.citationSelector;
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.citationValue, actvSelectSyllables, false);
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.citationValue, owner.citationSelector, false);
         // Case-insensitive match on "other"; the blanked value then makes the logged event name
         // end at its prefix.
         if (owner.citationValue.toLowerCase().equals("other")) {

@@ -18,7 +18,7 @@ public class ToneItemListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         owner.tone = owner.toneItems.get(position).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.tone, owner.toneDropdown, false);
         // Blanking the tone makes onClick take the typed tone, or fail validation if none is

@@ -18,7 +18,7 @@ public class TravelLanguageItemListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         owner.language = owner.languageOptions.get(position).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.language, owner.languageSelector, false);
         // The match ignores case, so "Other" and "OTHER" also open the free-text field. Blanking

@@ -93,9 +93,7 @@ public class TravelPlanFragment extends BaseScreenFragment implements View.OnCli
         toolbar = getActivity().findViewById(R.id.toolbar);
         writeButton = getActivity().findViewById(R.id.btnWriteForMe);
 
-        TextInputLayout destinationLayout = rootView.findViewById(R.id.tilDestination);
         destinationInput = rootView.findViewById(R.id.eTextDestination);
-        TextInputLayout daysLayout = rootView.findViewById(R.id.tilNoOfDays);
         daysInput = rootView.findViewById(R.id.eTextNoOfDays);
         languageLayout = rootView.findViewById(R.id.tilSelectLanguage);
         languageSelector = rootView.findViewById(R.id.acSelectLanguage);

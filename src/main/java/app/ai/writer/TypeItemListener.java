@@ -18,7 +18,7 @@ public class TypeItemListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         owner.language = owner.languageItems.get(position).label;
         TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.language, owner.languageDropdown, false);
         // "other" in any case blanks the language and shows the free-text field, and other choices

@@ -10,10 +10,10 @@ import analytics.AnalyticsLogger;
  * Handles a language pick on LanguageFormFragment: stores it, shows it, and toggles the "other"
  * language input.
  */
-public class LanguageItemClickListener2 implements AdapterView.OnItemClickListener {
+public class LanguageFormItemClickListener implements AdapterView.OnItemClickListener {
     public final LanguageFormFragment form;
 
-    public LanguageItemClickListener2(LanguageFormFragment form) {
+    public LanguageFormItemClickListener(LanguageFormFragment form) {
         this.form = form;
     }
 
