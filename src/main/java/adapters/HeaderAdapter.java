@@ -73,9 +73,9 @@ public class HeaderAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            rowLayout = (LinearLayoutCompat) itemView.findViewById(R.id.llHeaderItem);
-            iconImage = (AppCompatImageView) itemView.findViewById(R.id.imvHeaderIcon);
-            titleText = (AppCompatTextView) itemView.findViewById(R.id.txtHeaderTitle);
+            rowLayout = itemView.findViewById(R.id.llHeaderItem);
+            iconImage = itemView.findViewById(R.id.imvHeaderIcon);
+            titleText = itemView.findViewById(R.id.txtHeaderTitle);
         }
     }
 }

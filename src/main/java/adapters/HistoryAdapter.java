@@ -67,9 +67,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            subjectText = (AppCompatTextView) itemView.findViewById(R.id.txtHistorySubject);
-            bodyText = (AppCompatTextView) itemView.findViewById(R.id.txtHistoryBody);
-            dateText = (AppCompatTextView) itemView.findViewById(R.id.txtHistoryDate);
+            subjectText = itemView.findViewById(R.id.txtHistorySubject);
+            bodyText = itemView.findViewById(R.id.txtHistoryBody);
+            dateText = itemView.findViewById(R.id.txtHistoryDate);
         }
     }
 }

@@ -69,7 +69,7 @@ public class TabAdapter extends RecyclerView.Adapter {
 
         public TabViewHolder(View itemView) {
             super(itemView);
-            titleText = (AppCompatTextView) itemView.findViewById(R.id.txtTabTitle);
+            titleText = itemView.findViewById(R.id.txtTabTitle);
         }
     }
 }

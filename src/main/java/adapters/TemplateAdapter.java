@@ -64,7 +64,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
 
         public TemplateViewHolder(View itemView) {
             super(itemView);
-            titleText = (AppCompatTextView) itemView.findViewById(R.id.txtTemplateTitle);
+            titleText = itemView.findViewById(R.id.txtTemplateTitle);
         }
     }
 }

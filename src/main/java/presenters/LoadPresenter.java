@@ -24,7 +24,7 @@ public class LoadPresenter {
     }
 
     public interface LoadListener {
-        void showEmailHistory(long appId, List<EmailRecord> songs);
+        void showEmailHistory(long appId, List<EmailRecord> emailRecords);
     }
 
     /**

@@ -27,7 +27,7 @@ public class UserTaskRunner {
      */
     public class FetchTask {
         public void execute() {
-            SubscriptionState user = (SubscriptionState) JsonParser.fromJson(new PreferenceStore(context).getUserDetails(), SubscriptionState.class);
+            SubscriptionState user = JsonParser.fromJson(new PreferenceStore(context).getUserDetails(), SubscriptionState.class);
             listener.onUserLoaded(user == null ? 0L : user.id, user);
         }
     }

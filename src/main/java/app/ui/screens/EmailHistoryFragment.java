@@ -103,15 +103,15 @@ public class EmailHistoryFragment extends BaseScreenFragment implements PlanFetc
     }
 
     @Override
-    public void showEmailHistory(long appId, List<EmailRecord> songs) {
+    public void showEmailHistory(long appId, List<EmailRecord> emailRecords) {
         // An empty result shows only the empty message and leaves any earlier list as it was.
-        if (songs.size() == 0) {
+        if (emailRecords.size() == 0) {
             emptyText.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
             emptyText.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            this.records = songs;
+            this.records = emailRecords;
             // The items are rebuilt from every non-empty result, in the list the adapter shows.
             if (items == null) {
                 items = new ArrayList<>();
