@@ -37,7 +37,7 @@ import billing.BillingManager;
 import interstitial.InterstitialAdUnit;
 import startup.StartupManager;
 
-/** Job 14: interstitials between screens for non-premium users, and FBInterAdActivity. */
+/** Interstitials between screens for non-premium users, and FBInterAdActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     Application app;

@@ -42,7 +42,7 @@ import json.JsonParser;
 import startup.StartupManager;
 
 /**
- * Jobs 3 to 5: the plans fetch, the paywall and the one-time plans screen, driven as a user would.
+ * The plans fetch, the paywall and the one-time plans screen, driven as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanScreensTest {

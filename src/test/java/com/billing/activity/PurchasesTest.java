@@ -50,7 +50,7 @@ import startup.StartupManager;
 import sync.PurchaseSyncer;
 
 /**
- * Job 6: purchases recorded by the test turn into stored credits and premium state, restored on
+ * Purchases recorded by the test turn into stored credits and premium state, restored on
  * the dashboard's start and topped up by SyncPlansActivity; and BillingBaseActivity's purchase
  * update branches.
  */

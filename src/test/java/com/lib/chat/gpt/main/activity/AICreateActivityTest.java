@@ -51,7 +51,7 @@ import draritia.ui.EbookWriterFragment;
 import ebook.EbookOutlineFragment;
 import models.OptionItem;
 
-/** Job 11 (the E-Book create forms and their credit gate) and job 15 (the other flavours' forms). */
+/** The E-Book create forms and their credit gate, and the other flavours' forms. */
 @RunWith(RobolectricTestRunner.class)
 public class AICreateActivityTest {
 

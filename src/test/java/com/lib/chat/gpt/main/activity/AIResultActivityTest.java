@@ -43,7 +43,7 @@ import startup.StartupManager;
 import tasks.AppDatabase;
 
 /**
- * Job 12: the result screen as the E-Book writer form opens it, with the AI stand-in on loopback.
+ * The result screen as the E-Book writer form opens it, with the AI stand-in on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AIResultActivityTest {

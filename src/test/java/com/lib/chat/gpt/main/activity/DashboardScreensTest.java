@@ -53,7 +53,7 @@ import tasks.AppDatabase;
 import tasks.ResultTaskRunner;
 
 /**
- * Jobs 7-10: the dashboard, its home grid and tabs, the templates and the saved-results history,
+ * The dashboard, its home grid and tabs, the templates and the saved-results history,
  * driven from DashboardActivity as a user would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import app.ads.AppOpenAdManager;
 import app.ads.InterstitialAdManager;
 
 /**
- * Job 13: the settings screen's entries and its way back.
+ * The settings screen's entries and its way back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {

@@ -43,7 +43,7 @@ import billing.SubscriptionState;
 import json.JsonParser;
 import startup.StartupManager;
 
-/** Jobs 1 and 2: the launcher's routes and onboarding, as a user starts the app. */
+/** The launcher's routes and onboarding, as a user starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     Application app;
