@@ -2,7 +2,6 @@ package app.ai.writer;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
 
 import analytics.AnalyticsLogger;
 import helpers.TextHelper;
@@ -22,8 +21,7 @@ public class FormSyllablesItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.syllables = owner.syllableItems.get(position).label;
-        AutoCompleteTextView actvSelectSyllables = owner.syllablesDropdown;
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.syllables, actvSelectSyllables, false);
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.syllables, owner.syllablesDropdown, false);
         // Case-insensitive "other" match; blanked value gives a prefix-only event name.
         if (owner.syllables.toLowerCase().equals("other")) {
             owner.syllables = "";

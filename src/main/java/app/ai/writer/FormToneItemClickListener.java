@@ -2,7 +2,6 @@ package app.ai.writer;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
 
 import analytics.AnalyticsLogger;
 import helpers.TextHelper;
@@ -22,8 +21,7 @@ public class FormToneItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.tone = owner.toneItems.get(position).label;
-        AutoCompleteTextView actvSelectTone = owner.toneDropdown;
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.tone, actvSelectTone, false);
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.tone, owner.toneDropdown, false);
 
         // Case-insensitive check; the blanked value leaves the event name as its bare prefix.
         if (owner.tone.toLowerCase().equals("other")) {

@@ -2,7 +2,6 @@ package app.ai.writer;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
 
 import analytics.AnalyticsLogger;
 import helpers.TextHelper;
@@ -21,8 +20,7 @@ public class StructureItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.structure = owner.structureItems.get(position).label;
-        AutoCompleteTextView actvSelectStructure = owner.structureDropdown;
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.structure, actvSelectStructure, false);
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.structure, owner.structureDropdown, false);
 
         // The match ignores case, so "Other" or "OTHER" in the string array also opens the
         // free-text field. Blanking the value afterwards makes the event name below carry no

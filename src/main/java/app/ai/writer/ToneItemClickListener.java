@@ -2,7 +2,6 @@ package app.ai.writer;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
 
 import analytics.AnalyticsLogger;
 import helpers.TextHelper;
@@ -22,8 +21,7 @@ public class ToneItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.toneValue = owner.toneOptions.get(position).label;
-        AutoCompleteTextView actvSelectTone = owner.toneSelector;
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.toneValue, actvSelectTone, false);
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.toneValue, owner.toneSelector, false);
         // Case-insensitive "other" check; once the value is blanked, the tone event is logged with
         // only its prefix.
         if (owner.toneValue.toLowerCase().equals("other")) {

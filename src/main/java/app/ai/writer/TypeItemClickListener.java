@@ -2,7 +2,6 @@ package app.ai.writer;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
 
 import analytics.AnalyticsLogger;
 import helpers.TextHelper;
@@ -22,8 +21,7 @@ public class TypeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.essayType = owner.typeItems.get(position).label;
-        AutoCompleteTextView actvType = owner.typeDropdown;
-        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.essayType, actvType, false);
+        TextHelper.setDropdownText(TextHelper.newBuilder(""), owner.essayType, owner.typeDropdown, false);
         // Match ignores case; clearing the value leaves the type event name with only its prefix.
         if (owner.essayType.toLowerCase().equals("other")) {
             owner.essayType = "";

@@ -35,7 +35,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
     public FeatureAdapter featuresAdapter;
     public RelativeLayout continueButton;
     public Activity activity;
-    public PreferenceStore billingHelper;
+    public PreferenceStore prefStore;
     public AppCompatTextView titleText;
 
     @Override
@@ -51,7 +51,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_on_boarding);
         activity = this;
         AnalyticsLogger.logEvent(0, "", "", "event_app_on_boarding_shown");
-        billingHelper = new PreferenceStore(activity);
+        prefStore = new PreferenceStore(activity);
         featureItems = new ArrayList<>();
         titleText = findViewById(R.id.txtOBSText2);
         featuresLayout = findViewById(R.id.llOBFeatures);
@@ -61,8 +61,8 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
         // The onboarding-shown flag is stored only when premium is available, so otherwise this
         // screen can appear again.
         if (getResources().getBoolean(R.bool.premium_available)) {
-            billingHelper.editor.putBoolean("is_on_boarding_shown", true);
-            billingHelper.editor.commit();
+            prefStore.editor.putBoolean("is_on_boarding_shown", true);
+            prefStore.editor.commit();
         }
         layoutManager = new LinearLayoutManager(activity);
         featuresRecycler.setLayoutManager(layoutManager);
