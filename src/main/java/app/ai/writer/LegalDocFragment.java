@@ -71,12 +71,12 @@ public class LegalDocFragment extends BaseScreenFragment implements View.OnClick
         usage = new PreferenceStore(getActivity());
         toolbar = getActivity().findViewById(R.id.toolbar);
         btnWriteForMe = getActivity().findViewById(R.id.btnWriteForMe);
-        eTextDocType = (TextInputEditText) rootView.findViewById(R.id.eTextDocType);
-        eTextKeyPoints = (TextInputEditText) rootView.findViewById(R.id.eTextKeyPoints);
-        tilSelectLanguage = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
-        acSelectLanguage = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectLanguage);
-        tilOtherLanguage = (TextInputLayout) rootView.findViewById(R.id.tilOtherLanguage);
-        eTextOtherLanguage = (TextInputEditText) rootView.findViewById(R.id.eTextOtherLanguage);
+        eTextDocType = rootView.findViewById(R.id.eTextDocType);
+        eTextKeyPoints = rootView.findViewById(R.id.eTextKeyPoints);
+        tilSelectLanguage = rootView.findViewById(R.id.tilSelectLanguage);
+        acSelectLanguage = rootView.findViewById(R.id.acSelectLanguage);
+        tilOtherLanguage = rootView.findViewById(R.id.tilOtherLanguage);
+        eTextOtherLanguage = rootView.findViewById(R.id.eTextOtherLanguage);
 
         btnWriteForMe.setOnClickListener(this);
         toolbar.setTitle(TextHelper.startBuilder("").append(getResources().getString(R.string.label_home_create_ai)).toString());

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,9 +57,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
 
             super(itemView);
 
-            titleText = (AppCompatTextView) itemView.findViewById(R.id.txtFeatureTitle);
-            // The icon view is looked up but not stored, so its image is whatever the layout sets.
-            AppCompatImageView imvIcon1 = (AppCompatImageView) itemView.findViewById(R.id.imvIcon1);
+            titleText = itemView.findViewById(R.id.txtFeatureTitle);
         }
     }
 

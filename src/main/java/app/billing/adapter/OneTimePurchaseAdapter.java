@@ -116,12 +116,12 @@ public class OneTimePurchaseAdapter extends RecyclerView.Adapter {
 
         public OneTimePlanViewHolder(View itemView) {
             super(itemView);
-            rowLayout = (LinearLayoutCompat) itemView.findViewById(R.id.llOneTimeRowMainLayout);
-            planSelectIcon = (AppCompatImageView) itemView.findViewById(R.id.imvPlanSelectIcon);
-            titleText = (AppCompatTextView) itemView.findViewById(R.id.txtPlanTitle);
-            descText = (AppCompatTextView) itemView.findViewById(R.id.txtPlanDesc);
-            priceText = (AppCompatTextView) itemView.findViewById(R.id.txtPlanPrice);
-            popularBadge = (AppCompatTextView) itemView.findViewById(R.id.txtMostPopular);
+            rowLayout = itemView.findViewById(R.id.llOneTimeRowMainLayout);
+            planSelectIcon = itemView.findViewById(R.id.imvPlanSelectIcon);
+            titleText = itemView.findViewById(R.id.txtPlanTitle);
+            descText = itemView.findViewById(R.id.txtPlanDesc);
+            priceText = itemView.findViewById(R.id.txtPlanPrice);
+            popularBadge = itemView.findViewById(R.id.txtMostPopular);
         }
     }
 }

@@ -153,13 +153,13 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
 
             super(itemView);
 
-            rowLayout = (LinearLayoutCompat) itemView.findViewById(R.id.llSubRowMainLayout);
-            titleText = (AppCompatTextView) itemView.findViewById(R.id.txtSubPlanTitle);
-            priceText = (AppCompatTextView) itemView.findViewById(R.id.txtSubPlanPrice);
-            badgeText = (AppCompatTextView) itemView.findViewById(R.id.txtSubMostPopular);
-            freeTrialLayout = (LinearLayoutCompat) itemView.findViewById(R.id.llForLifetime);
-            offerPriceText  = (AppCompatTextView) itemView.findViewById(R.id.txtOfferPrice);
-            saveText  = (AppCompatTextView) itemView.findViewById(R.id.txtSavePercentage);
+            rowLayout = itemView.findViewById(R.id.llSubRowMainLayout);
+            titleText = itemView.findViewById(R.id.txtSubPlanTitle);
+            priceText = itemView.findViewById(R.id.txtSubPlanPrice);
+            badgeText = itemView.findViewById(R.id.txtSubMostPopular);
+            freeTrialLayout = itemView.findViewById(R.id.llForLifetime);
+            offerPriceText  = itemView.findViewById(R.id.txtOfferPrice);
+            saveText  = itemView.findViewById(R.id.txtSavePercentage);
         }
     }
 }

@@ -89,11 +89,11 @@ public class OneTimePurchaseActivity extends BillingBaseActivity implements View
         preferenceStore.editor.commit();
         preferenceStore = new PreferenceStore(activity);
 
-        closeButton = (AppCompatImageView) findViewById(R.id.imvClose);
-        plansList = (RecyclerView) findViewById(R.id.rvPlans);
-        getOffButton = (AppCompatTextView) findViewById(R.id.txtGetOff);
-        seePlansButton = (AppCompatTextView) findViewById(R.id.txtSeePlans);
-        purchaseButton = (AppCompatButton) findViewById(R.id.btnPurchase);
+        closeButton = findViewById(R.id.imvClose);
+        plansList = findViewById(R.id.rvPlans);
+        getOffButton = findViewById(R.id.txtGetOff);
+        seePlansButton = findViewById(R.id.txtSeePlans);
+        purchaseButton = findViewById(R.id.btnPurchase);
 
         closeButton.setOnClickListener(this);
         getOffButton.setOnClickListener(this);
